@@ -1,0 +1,51 @@
+package com.lorremex.crossboss.android.api.controller;
+
+import android.content.Context;
+
+/**
+ * Creates the ad view controller; it has no dependencies to resolve.
+ */
+public final class AdViewController_
+    extends AdViewController
+{
+
+
+    /**
+     * Constructors are private, so instances come only from getInstance_.
+     */
+    private AdViewController_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    private AdViewController_(Context context, Object rootFragment) {
+        context_ = context;
+        rootFragment_ = rootFragment;
+        init_();
+    }
+
+    @SuppressWarnings("unused")
+    public static AdViewController_ getInstance_(Context context) {
+        return new AdViewController_(context);
+    }
+
+    @SuppressWarnings("unused")
+    public static AdViewController_ getInstance_(Context context, Object rootFragment) {
+        return new AdViewController_(context, rootFragment);
+    }
+
+    /**
+     * With an empty init_, rebinding only replaces the stored context.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    private void init_() {
+    }
+
+    private Context context_;
+    private Object rootFragment_;
+
+}

@@ -1,0 +1,104 @@
+package com.lorremex.crossboss.api.service;
+
+import com.lorremex.crossboss.api.dto.match.AutoMatch;
+import com.lorremex.crossboss.api.dto.match.BotInvitation;
+import com.lorremex.crossboss.api.dto.match.CrosswordLoad;
+import com.lorremex.crossboss.api.dto.match.DeleteMatch;
+import com.lorremex.crossboss.api.dto.match.InvitationResponse;
+import com.lorremex.crossboss.api.dto.match.MatchInfoRequest;
+import com.lorremex.crossboss.api.dto.match.MatchListRequest;
+import com.lorremex.crossboss.api.dto.match.OfflineMatch;
+import com.lorremex.crossboss.api.dto.match.PlayerInvitation;
+import com.lorremex.crossboss.api.dto.match.QuitMatch;
+import com.lorremex.crossboss.entity.BotLevel;
+import com.lorremex.crossboss.entity.Match;
+
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * Every method except getCrossword builds one request object and returns client.send's result
+ * unchanged.
+ */
+public class MatchServiceImpl extends BaseService implements MatchService {
+
+    @Override
+    public boolean getMatchList() {
+        MatchListRequest matchListRequest = new MatchListRequest();
+        return client.send(matchListRequest);
+    }
+
+    @Override
+    public boolean deleteMatch(String matchId) {
+        DeleteMatch deleteMatch = new DeleteMatch(matchId);
+        return client.send(deleteMatch);
+    }
+
+    @Override
+    public boolean quitMatch(String matchId) {
+        QuitMatch quitMatch = new QuitMatch(matchId);
+        return client.send(quitMatch);
+    }
+
+    @Override
+    public boolean inviteBot(int botOption, BotLevel botLevel) {
+        BotInvitation botInvitation = new BotInvitation(botOption, botLevel);
+        return client.send(botInvitation);
+    }
+
+    @Override
+    public boolean invitePlayer(long facebookId, int matchType) {
+        PlayerInvitation playerInvitation = new PlayerInvitation(facebookId, matchType);
+        return client.send(playerInvitation);
+    }
+
+    @Override
+    public boolean getAutoMatch(int matchType) {
+        AutoMatch autoMatch = new AutoMatch(matchType);
+        return client.send(autoMatch);
+    }
+
+    @Override
+    public boolean respondInvitation(String invitationId, boolean accept) {
+        InvitationResponse invitationResponse = new InvitationResponse(invitationId, accept);
+        return client.send(invitationResponse);
+    }
+
+    @Override
+    public boolean getOfflineMatch(int crosswordId, String firstPlayerId, String secondPlayerId) {
+        OfflineMatch offlineMatch = new OfflineMatch(crosswordId, firstPlayerId, secondPlayerId);
+        return client.send(offlineMatch);
+    }
+
+    @Override
+    public boolean getMatchInfo(List<String> matchIds) {
+        MatchInfoRequest request = new MatchInfoRequest(matchIds);
+        return client.send(request);
+    }
+
+    /**
+     * match must not be null, because getCrossword() is read before anything else. If client
+     * already has this crossword id loading, no second CrosswordLoad is sent and false is
+     * returned. That is the same value a failed send returns, so callers cannot tell the two
+     * apart.
+     */
+    @Override
+    public boolean getCrossword(Match match) {
+        long id = match.getCrossword();
+        if (client.isLoadingCrossword(id)) {
+            Timber.d("%s waiting for crossword id = %s, cancelling request", "CB_API", id);
+            return false;
+        }
+        CrosswordLoad load = new CrosswordLoad(id);
+        boolean res = client.send(load);
+        if (res) {
+            // The id is marked as loading only after a successful send, so a failed send leaves it
+            // free to retry. A second match with the same crossword id is refused while this load
+            // is pending.
+            client.setLoadingCrossword(id, match.getId());
+            Timber.d("%s downloading crossword id = %s, for match %s", "CB_API", id, match.getId());
+        }
+        return res;
+    }
+}

@@ -1,0 +1,49 @@
+package com.lorremex.crossboss.api.service;
+
+import android.content.Context;
+
+import com.lorremex.crossboss.api.CrossBossClient_;
+
+/**
+ * getInstance_ is the only way in, and each call makes a new instance. Its client comes from
+ * CrossBossClient_.getInstance_ for that Context.
+ */
+public final class StatisticsServiceImpl_
+    extends StatisticsServiceImpl
+{
+
+    private Context context_;
+    private Object rootFragment_;
+
+    private StatisticsServiceImpl_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    private StatisticsServiceImpl_(Context context, Object rootFragment) {
+        context_ = context;
+        rootFragment_ = rootFragment;
+        init_();
+    }
+
+    public static StatisticsServiceImpl_ getInstance_(Context context) {
+        return new StatisticsServiceImpl_(context);
+    }
+
+    public static StatisticsServiceImpl_ getInstance_(Context context, Object rootFragment) {
+        return new StatisticsServiceImpl_(context, rootFragment);
+    }
+
+    private void init_() {
+        client = CrossBossClient_.getInstance_(context_);
+    }
+
+    /**
+     * Replaces the Context and fetches client again for it.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}
