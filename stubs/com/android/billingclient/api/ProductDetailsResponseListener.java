@@ -1,0 +1,9 @@
+// Part of the Play Billing stand-in: ProductDetailsResponseListener, told the answer of queryProductDetailsAsync.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

@@ -1,0 +1,9 @@
+// Part of the Play Billing stand-in: PurchasesUpdatedListener, told the outcome of a purchase flow.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
