@@ -77,7 +77,7 @@ public class DBContentProvider {
             matchDataDao = new MatchDataDaoImpl(getHelper().<MatchData, Long>getClassDao(MatchData.class));
             matchDao = new MatchDaoImpl(getHelper().<Match, String>getClassDao(Match.class), matchDataDao);
             achievementDao = new AchievementDaoImpl(getHelper().<Achievement, Long>getClassDao(Achievement.class));
-            tipDao = new TipDaoImpl(getHelper().<Tip, Long>getClassDao(Tip.class));
+            tipDao = new TipDaoImpl(getHelper().<Tip, Integer>getClassDao(Tip.class));
             avatarDao = new AvatarDaoImpl(getHelper().<Avatar, Long>getClassDao(Avatar.class));
             latestMatchDao = new LatestMatchDaoImpl(getHelper().<LatestMatch, Long>getClassDao(LatestMatch.class));
             playerDao = new PlayerDaoImpl(getHelper().<Player, Long>getClassDao(Player.class));

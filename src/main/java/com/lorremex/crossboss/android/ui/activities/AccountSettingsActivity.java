@@ -16,6 +16,7 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.Profile;
 import com.facebook.login.LoginResult;
+import com.lorremex.crossboss.CrossBossEvent;
 import com.lorremex.crossboss.android.R;
 import com.lorremex.crossboss.android.helper.BroadcastHelper;
 import com.lorremex.crossboss.android.helper.game.AvatarHelper;
@@ -111,7 +112,7 @@ public class AccountSettingsActivity extends BaseABActivity implements FbHelper.
         FbHelper.login(this);
     }
 
-    @Receiver(actions = FB_ACTIVATED)
+    @Receiver(actions = CrossBossEvent.FACEBOOK_ACTIVATED)
     void onFBActivated(Intent intent) {
         prefs.setFacebookLogin(true);
         prefs.setEmail(facebookEmail);
@@ -119,7 +120,7 @@ public class AccountSettingsActivity extends BaseABActivity implements FbHelper.
         checkSocialButtons();
     }
 
-    @Receiver(actions = ERROR_ACTION)
+    @Receiver(actions = CrossBossEvent.ERROR)
     void errorReceiver(Intent intent) {
         int errorCode = BroadcastHelper.getErrorCode(intent);
         CrossBossError error = CrossBossError.getByCode(errorCode);
@@ -287,7 +288,7 @@ public class AccountSettingsActivity extends BaseABActivity implements FbHelper.
         //do nothing
     }
 
-    @Receiver(actions = ACCOUNT_DELETED)
+    @Receiver(actions = CrossBossEvent.ACCOUNT_REMOVED)
     void onAccountRemoved(Intent intent) {
         // Logs out before returning to the initial screen, so it does not start with the deleted
         // account's session.

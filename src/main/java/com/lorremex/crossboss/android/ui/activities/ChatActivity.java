@@ -20,6 +20,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.legacy.widget.Space;
 
+import com.lorremex.crossboss.CrossBossEvent;
 import com.lorremex.crossboss.android.R;
 import com.lorremex.crossboss.android.config.ClientConfig;
 import com.lorremex.crossboss.android.db.DBContentProvider;
@@ -281,7 +282,7 @@ public class ChatActivity extends BaseABActivity {
     /**
      * Registered only while resumed. Items whose id differs from this match's id are ignored.
      */
-    @Receiver(actions = CHAT_RECEIVED, registerAt = Receiver.RegisterAt.OnResumeOnPause)
+    @Receiver(actions = CrossBossEvent.CHAT_MESSAGE, registerAt = Receiver.RegisterAt.OnResumeOnPause)
     protected void onReceiveChatMessage(Intent intent) {
         ChatItem message = (ChatItem) intent.getSerializableExtra("message");
         if (message == null) {
@@ -347,7 +348,7 @@ public class ChatActivity extends BaseABActivity {
         }
     }
 
-    @Receiver(actions = MATCH_INFO_RECEIVED, registerAt = Receiver.RegisterAt.OnResumeOnPause)
+    @Receiver(actions = CrossBossEvent.MATCH, registerAt = Receiver.RegisterAt.OnResumeOnPause)
     protected void onReceiveMatchInfo(Intent intent) {
         String matchId = intent.getStringExtra("matchId");
         // Broadcasts for other matches are ignored.
@@ -413,7 +414,7 @@ public class ChatActivity extends BaseABActivity {
         }
     }
 
-    @Receiver(actions = ERROR_RECIEVED, registerAt = Receiver.RegisterAt.OnResumeOnPause)
+    @Receiver(actions = CrossBossEvent.ERROR, registerAt = Receiver.RegisterAt.OnResumeOnPause)
     void errorReceiver(Intent intent) {
         int errorCode = BroadcastHelper.getErrorCode(intent);
         CrossBossError error = CrossBossError.getByCode(errorCode);
@@ -460,7 +461,7 @@ public class ChatActivity extends BaseABActivity {
         friendListService.unblockPlayer(playerId);
     }
 
-    @Receiver(actions = PLAYER_BLOCKED, local = true)
+    @Receiver(actions = CrossBossEvent.PLAYER_BLOCKED, local = true)
     void onPlayerBlocked() {
         // Refreshes the blocked list from the server after a local PLAYER_BLOCKED broadcast.
         friendListService.getBlockedList();

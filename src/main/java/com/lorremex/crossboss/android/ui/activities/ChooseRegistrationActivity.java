@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lorremex.crossboss.CrossBossEvent;
 import com.lorremex.crossboss.android.R;
 import com.lorremex.crossboss.android.helper.LanguageHelper;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
@@ -142,7 +143,7 @@ public class ChooseRegistrationActivity extends BaseABActivity {
   }
 
 
-  @Receiver(actions = LOGIN_RECEIVED, local = true)
+  @Receiver(actions = CrossBossEvent.LOGIN_OK, local = true)
   void loginReceiver(Intent intent) {
     dismissLoadingDialog();
     // The trial-created screen and tracking run only for a trial login on first launch. The
@@ -159,7 +160,7 @@ public class ChooseRegistrationActivity extends BaseABActivity {
   }
 
 
-  @Receiver(actions = ERROR_RECIEVED, registerAt = Receiver.RegisterAt.OnResumeOnPause)
+  @Receiver(actions = CrossBossEvent.ERROR, registerAt = Receiver.RegisterAt.OnResumeOnPause)
   void errorReceiver(Intent intent) {
     dismissLoadingDialog();
     doingWork = false;

@@ -78,7 +78,7 @@ public abstract class LoginActivity extends NoActionBarActivity implements Recon
                 break;
             case ILLEGAL_PLAYER_STATUS:
                 // Clears the stored player without showing a dialog.
-                prefs.setPlayerId(-1);
+                prefs.setPlayerId(-1L);
                 break;
             case INVALID_EMAIL_FORMAT:
                 showInfoDialog(R.string.invalid_email);

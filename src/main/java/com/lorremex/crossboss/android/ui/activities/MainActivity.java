@@ -177,7 +177,7 @@ public class MainActivity extends BasePurchaseActivity implements FbHelper.FbCal
         for (int i = 0; i < menuView.getChildCount(); i++) {
             BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
 
-            View view = itemView.findViewById(com.google.android.material.R.id.large);
+            View view = itemView.findViewById(com.google.android.material.R.id.navigation_bar_item_large_label_view);
             if (view instanceof TextView) {
                 view.setPadding(0, 0, 0, 0);
 

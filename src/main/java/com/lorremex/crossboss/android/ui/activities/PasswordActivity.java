@@ -48,7 +48,6 @@ public class PasswordActivity
     }
 
 
-    @Override
     protected void onDone()
     {
         String passwordText = password.getText().toString();

@@ -101,7 +101,7 @@ public class SplashActivity extends BaseABActivity implements ReconnectApplicabl
 
     protected void loginReceiver(Intent intent) {
         if (!isBroadcastProcessable()) return;
-        PlayerLoginType playerLoginType = PlayerLoginType.getLoginType(prefs, true);
+        String playerLoginType = PlayerLoginType.getLoginType(prefs, true);
         trackingManager.trackLoggedIn(playerLoginType, prefs.getEmail());
         loadMainActivity();
     }

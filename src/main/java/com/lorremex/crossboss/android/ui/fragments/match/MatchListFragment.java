@@ -8,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.HasDefaultViewModelProviderFactory$_CC;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.lorremex.crossboss.android.R;
@@ -311,7 +310,7 @@ public class MatchListFragment extends BaseFragment {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return HasDefaultViewModelProviderFactory$_CC.$default$getDefaultViewModelCreationExtras(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     /**

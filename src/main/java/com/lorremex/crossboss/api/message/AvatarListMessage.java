@@ -1,0 +1,24 @@
+package com.lorremex.crossboss.api.message;
+
+import com.lorremex.crossboss.api.Message;
+import com.lorremex.crossboss.api.MessageType;
+import com.lorremex.crossboss.entity.Avatar;
+
+import java.util.List;
+
+public class AvatarListMessage extends Message {
+
+    private List<Avatar> avatars;
+
+    public AvatarListMessage() {
+        super(MessageType.AVATAR_LIST);
+    }
+
+    public List<Avatar> getAvatars() {
+        return avatars;
+    }
+
+    public void setAvatars(List<Avatar> avatars) {
+        this.avatars = avatars;
+    }
+}
