@@ -1,0 +1,246 @@
+package com.lorremex.crossboss.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.lorremex.crossboss.android.ad.AdProvider_;
+import com.lorremex.crossboss.android.ad.provider.SvAdMobBean_;
+import com.lorremex.crossboss.android.db.DBContentProvider_;
+import com.lorremex.crossboss.android.helper.DeviceHelper_;
+import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
+import com.lorremex.crossboss.android.helper.TipManager_;
+import com.lorremex.crossboss.android.helper.game.AchievementHelper_;
+import com.lorremex.crossboss.android.helper.game.AvatarHelper_;
+import com.lorremex.crossboss.android.helper.game.CrosswordFilesHelper_;
+import com.lorremex.crossboss.android.helper.purchase.Billing_;
+import com.lorremex.crossboss.android.net.MessengerImpl_;
+import com.lorremex.crossboss.api.CrossBossClient;
+import com.lorremex.crossboss.api.CrossBossClient_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import gameserver.GameServer;
+
+/**
+ * Runs the app as a user does: the stand-in game server on this machine, the app started from its
+ * launcher activity, each activity it starts opened in turn (the one below paused and stopped),
+ * finished ones closed and their result handed back, views clicked and typed into.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final int PORT = 8725;
+    private static final long TIMEOUT = 10000;
+
+    protected GameServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Before
+    public void startServer() {
+        ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        server = new GameServer(PORT);
+        server.start();
+    }
+
+    /**
+     * The app's singletons and the libraries' static instances outlive a test in Robolectric's
+     * class loader; they are cleared so the next test's application makes its own.
+     */
+    @After
+    public void stopServer() throws Exception {
+        CrossBossClient client = CrossBossClient_.getInstance_(app());
+        client.setNeedReconnect(false);
+        client.setAppActive(false);
+        MessengerImpl_.getInstance_(app()).initDisconnection(0);
+        server.stop();
+        for (Class<?> singleton : new Class<?>[] {CrossBossClient_.class, MessengerImpl_.class, AdProvider_.class,
+                SvAdMobBean_.class, CrosswordFilesHelper_.class, AvatarHelper_.class, AchievementHelper_.class,
+                DeviceHelper_.class, SharedPreferenceManager_.class, TipManager_.class, DBContentProvider_.class,
+                LifecycleHandler_.class, Billing_.class, LocalBroadcastManager.class, OpenHelperManager.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive() && field.getType() != String.class) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        CrossBossClient.setMatchesLoaded(false);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app from its launcher activity and opens what it goes on to. */
+    protected Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertNotNull("no launcher activity", intent);
+        open(intent);
+        settle();
+        return current();
+    }
+
+    /** Opens an activity as the system would for this intent (e.g. a deep link or a notification). */
+    protected Activity start(Intent intent) {
+        open(intent);
+        settle();
+        return current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> top = stack.peek();
+            if (top != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    && top.get().getClass() == type && !top.get().isFinishing()) {
+                top.newIntent(intent);
+                return;
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) close(stack.pop());
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                if (stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+                    while (stack.peek().get().getClass() != type) close(stack.pop());
+                    close(stack.pop());
+                }
+            }
+            if (stack.peek() != null && !stack.peek().get().isFinishing()) {
+                stack.peek().pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void close(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        if (!activity.isDestroyed()) {
+            if (!activity.isFinishing()) activity.finish();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Runs what is due on the main thread, opens started activities and closes finished ones. */
+    protected void settle() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+                changed = true;
+                continue;
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> finished = stack.pop();
+                Activity done = finished.get();
+                close(finished);
+                if (!stack.isEmpty()) {
+                    Activity below = stack.peek().get();
+                    shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                    stack.peek().restart().resume();
+                }
+                changed = true;
+            }
+        }
+    }
+
+    /** Waits for the server's replies and the app's background work until the condition holds. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (true) {
+            settle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the screen in front is of this type. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T waitFor(Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(current()));
+        return (T) current();
+    }
+
+    protected Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** A view of the latest dialog if one is showing, else of the screen in front. */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V view(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View found = dialog.findViewById(id);
+            if (found != null) return (V) found;
+        }
+        View found = current().findViewById(id);
+        assertNotNull("no view " + app().getResources().getResourceEntryName(id) + " on " + current(), found);
+        return (V) found;
+    }
+
+    protected void click(int id) {
+        View v = view(id);
+        if (!v.isShown() || !v.isEnabled()) fail(app().getResources().getResourceEntryName(id) + " is not clickable");
+        v.performClick();
+        settle();
+    }
+
+    protected void type(int id, String text) {
+        TextView field = view(id);
+        field.setText(text);
+        settle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Waits until a request of this type has reached the server, and returns its JSON. */
+    protected String request(String type) {
+        String[] found = new String[1];
+        waitUntil("request " + type, () -> {
+            for (String json : server.received()) {
+                if (json.contains("\"type\":\"" + type + "\"")) found[0] = json;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
