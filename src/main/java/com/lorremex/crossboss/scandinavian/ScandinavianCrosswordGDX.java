@@ -1991,7 +1991,7 @@ public class ScandinavianCrosswordGDX extends CrosswordGDX {
 		return images;
 	}
 
-	public float getWidth() {
+	public int getWidth() {
 		return width;
 	}
 

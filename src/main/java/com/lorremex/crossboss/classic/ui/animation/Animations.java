@@ -267,7 +267,7 @@ public class Animations {
     public void drawWordLine(Clue clue, LifeTime lifeTime) {
         BasicAnimationHolder wordLine = animationUtil.getWordLine(clue, container);
 
-        Timeline timeline = AnimationCollection.drawWordLine(
+        var timeline = AnimationCollection.drawWordLine(
                 wordLine,
                 () -> animationHolder.setWordLine(wordLine),
                 () -> {
