@@ -36,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
@@ -54,7 +57,8 @@ import gameserver.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected static final int PORT = 8725;
+    /** The app's api_url names port 8725; a run may move the server with -Dgameserver.port. */
+    protected static final int PORT = Integer.getInteger("gameserver.port", 8725);
     private static final long TIMEOUT = 10000;
 
     protected GameServer server;
@@ -62,9 +66,14 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
-        ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // frames only when the test moves the clock, so endless animations (confetti) end idling
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         server = new GameServer(PORT);
         server.start();
+        if (PORT != 8725) {
+            CrossBossClient_.getInstance_(app()).setServerUrl(URI.create("ws://localhost:" + PORT + "/game"));
+        }
     }
 
     /**
@@ -161,14 +170,19 @@ public abstract class AppTest {
                 changed = true;
                 continue;
             }
-            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                ActivityController<? extends Activity> finished = stack.pop();
+            for (ActivityController<? extends Activity> finished : new ArrayList<>(stack)) {
+                if (!finished.get().isFinishing()) continue;
+                boolean wasTop = finished == stack.peek();
+                stack.remove(finished);
                 Activity done = finished.get();
                 close(finished);
-                if (!stack.isEmpty()) {
-                    Activity below = stack.peek().get();
-                    shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                            shadowOf(done).getResultIntent());
+                if (wasTop && !stack.isEmpty()) {
+                    try {
+                        shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // only activities started for a result hand one back
+                    }
                     stack.peek().restart().resume();
                 }
                 changed = true;
@@ -184,10 +198,11 @@ public abstract class AppTest {
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
