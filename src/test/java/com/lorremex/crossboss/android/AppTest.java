@@ -163,7 +163,8 @@ public abstract class AppTest {
         boolean changed = true;
         while (changed) {
             changed = false;
-            shadowOf(Looper.getMainLooper()).idle();
+            // one frame: due work, then layout and drawing
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
                 open(next);
