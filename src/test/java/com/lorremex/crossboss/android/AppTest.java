@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -46,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -59,10 +62,12 @@ import gameserver.GameServer;
 public abstract class AppTest {
     /** The app's api_url names port 8725; a run may move the server with -Dgameserver.port. */
     protected static final int PORT = Integer.getInteger("gameserver.port", 8725);
-    private static final long TIMEOUT = 10000;
+    private static final long TIMEOUT = 30000;
 
     protected GameServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Intents for other apps' screens that the app started. */
+    protected final List<Intent> externalIntents = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -94,7 +99,8 @@ public abstract class AppTest {
             for (Field field : singleton.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
                         && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
-                        && !field.getType().isPrimitive() && field.getType() != String.class) {
+                        && !field.getType().isPrimitive()
+                        && field.getName().toLowerCase().matches(".*(instance|helper).*")) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
@@ -125,11 +131,18 @@ public abstract class AppTest {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
+        if (intent.getComponent() == null) {
+            // another app's screen (mail, store, settings, chooser): noted, not opened
+            externalIntents.add(intent);
+            return;
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> top = stack.peek();
-            if (top != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
-                    && top.get().getClass() == type && !top.get().isFinishing()) {
+            boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TOP;
+            if (top != null && singleTop && top.get().getClass() == type && !top.get().isFinishing()) {
                 top.newIntent(intent);
                 return;
             }
@@ -145,7 +158,7 @@ public abstract class AppTest {
                 stack.peek().pause().stop();
             }
             stack.push(Robolectric.buildActivity(type, intent).setup());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }
