@@ -48,6 +48,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +68,7 @@ public abstract class AppTest {
 
     protected GameServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     /** Intents for other apps' screens that the app started. */
     protected final List<Intent> externalIntents = new ArrayList<>();
 
@@ -154,8 +157,21 @@ public abstract class AppTest {
                     close(stack.pop());
                 }
             }
-            if (stack.peek() != null && !stack.peek().get().isFinishing()) {
+            // as the system does, the screen in front is paused (and stopped) before the next one starts
+            if (stack.peek() != null && stopped.add(stack.peek())) {
                 stack.peek().pause().stop();
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+                for (ActivityController<? extends Activity> earlier : stack) {
+                    if (earlier.get().getClass() == type && !earlier.get().isFinishing()) {
+                        stack.remove(earlier);
+                        stack.push(earlier);
+                        earlier.newIntent(intent);
+                        earlier.restart().resume();
+                        stopped.remove(earlier);
+                        return;
+                    }
+                }
             }
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
@@ -167,7 +183,8 @@ public abstract class AppTest {
         Activity activity = controller.get();
         if (!activity.isDestroyed()) {
             if (!activity.isFinishing()) activity.finish();
-            controller.pause().stop().destroy();
+            if (!stopped.remove(controller)) controller.pause().stop();
+            controller.destroy();
         }
     }
 
@@ -198,6 +215,7 @@ public abstract class AppTest {
                         // only activities started for a result hand one back
                     }
                     stack.peek().restart().resume();
+                    stopped.remove(stack.peek());
                 }
                 changed = true;
             }
@@ -234,9 +252,9 @@ public abstract class AppTest {
     /** A view of the latest dialog if one is showing, else of the screen in front. */
     @SuppressWarnings("unchecked")
     protected <V extends View> V view(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            View found = dialog.findViewById(id);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
             if (found != null) return (V) found;
         }
         View found = current().findViewById(id);
