@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's CallbackManager: it routes the activity results of the stand-in login
-// and share dialogs (their own request codes, data null) to the handlers registered for those codes.
+// and share dialogs (their own request codes, data null) to the handlers registered for those codes, or, as
+// the SDK's static callbacks do, to the one the SDK registered for the code when none is.
 package com.facebook;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ public class CallbackManager {
     public static final int LOGIN_REQUEST_CODE = 0xFB01;
     public static final int SHARE_REQUEST_CODE = 0xFB02;
 
+    private static final SparseArray<ResultHandler> STATIC_HANDLERS = new SparseArray<>();
+
     private final SparseArray<ResultHandler> handlers = new SparseArray<>();
 
     private CallbackManager() {
@@ -27,10 +30,22 @@ public class CallbackManager {
     }
 
     /**
+     * The SDK's own handler of a request code, used by every CallbackManager that has none registered for it.
+     */
+    public static synchronized void registerStaticCallback(int requestCode, ResultHandler handler) {
+        STATIC_HANDLERS.put(requestCode, handler);
+    }
+
+    /**
      * Returns true when the request code belongs to a registered stand-in dialog.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         ResultHandler handler = handlers.get(requestCode);
+        if (handler == null) {
+            synchronized (CallbackManager.class) {
+                handler = STATIC_HANDLERS.get(requestCode);
+            }
+        }
         if (handler == null) {
             return false;
         }

@@ -5,7 +5,8 @@
 // logInWithReadPermissions answers like the real dialog: later on the main looper, the activity gets
 // onActivityResult(CallbackManager.LOGIN_REQUEST_CODE, RESULT_OK or RESULT_CANCELED, null); passed on to
 // the CallbackManager given to registerCallback, it makes the token and profile current and calls
-// onSuccess, or calls onCancel.
+// onSuccess, or calls onCancel; passed on to a CallbackManager with no callback registered, it still makes
+// them current, as the SDK's static login callback does.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class LoginManager {
     private LoginResult pendingResult;
 
     private LoginManager() {
+        CallbackManager.registerStaticCallback(CallbackManager.LOGIN_REQUEST_CODE, (resultCode, data) -> finishLogin(resultCode));
     }
 
     public static LoginManager getInstance() {
@@ -36,15 +38,24 @@ public class LoginManager {
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.registerCallback(CallbackManager.LOGIN_REQUEST_CODE, (resultCode, data) -> {
-            LoginResult result = takePendingResult();
-            if (resultCode == Activity.RESULT_OK && result != null) {
-                AccessToken.setCurrentAccessToken(result.getAccessToken());
-                Profile.setCurrentProfile(new Profile(result.getAccessToken().getUserId()));
+            LoginResult result = finishLogin(resultCode);
+            if (result != null) {
                 callback.onSuccess(result);
             } else {
                 callback.onCancel();
             }
         });
+    }
+
+    /** The pending login's result, its token and profile made current; null when the login was cancelled. */
+    private LoginResult finishLogin(int resultCode) {
+        LoginResult result = takePendingResult();
+        if (resultCode != Activity.RESULT_OK || result == null) {
+            return null;
+        }
+        AccessToken.setCurrentAccessToken(result.getAccessToken());
+        Profile.setCurrentProfile(new Profile(result.getAccessToken().getUserId()));
+        return result;
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
