@@ -2,7 +2,8 @@
 // Activity whose initializeForView loads the gdx natives, sets Gdx.app/graphics/gl/gl20/files/
 // audio/input and returns a plain View that draws nothing but passes its touches to Gdx.input.
 // The listener runs on the main looper, with no GL thread: create() and resize() once, then
-// render() about 30 times a second while the activity is resumed; pause()/resume() follow the
+// render() about 30 times a second while the activity is resumed (a finishing one, never shown,
+// gets no frame); pause()/resume() follow the
 // activity, dispose() comes when it finishes (or at onDestroy).
 package com.badlogic.gdx.backends.android;
 
@@ -84,7 +85,7 @@ public class AndroidApplication extends Activity implements Application {
     }
 
     private void runFrame() {
-        if (disposed) {
+        if (disposed || isFinishing()) {
             return;
         }
         if (!created) {

@@ -970,7 +970,8 @@ public class GameActivity extends AndroidApplication implements ActionResolver, 
         Timber.d("%s processed count: %s -> %s", "CB_GAME", currentMatch.getProcessedCount(), currentMatch.getCount());
         currentMatch.setProcessedCount(currentMatch.getCount());
         try {
-            dbContentProvider.getMatchDao().save(currentMatch);
+            // Only the count is written: a newer match from the server may have been saved meanwhile.
+            dbContentProvider.getMatchDao().updateProcessedCount(currentMatch.getId(), currentMatch.getCount());
         } catch (SQLException e) {
             Timber.e(e);
         }
@@ -2448,7 +2449,7 @@ public class GameActivity extends AndroidApplication implements ActionResolver, 
 
     protected void showAdView(Intent intent) {
         String url = intent.getStringExtra("url");
-        WebViewActivity_.intent(getApplicationContext()).url(url).start();
+        WebViewActivity_.intent(this).url(url).start();
     }
 
     /**

@@ -22,6 +22,8 @@ public interface MatchDao extends BaseDao<Match, String> {
 
     Match getByIdAndCrosswordId(String id, long crosswordId) throws SQLException;
 
+    void updateProcessedCount(String id, int processedCount) throws SQLException;
+
     void deleteNotActualMatches(List<String> toPreserve) throws SQLException;
 
     List<Match> getPlayerActiveMatches(long accountId) throws SQLException;

@@ -4,6 +4,8 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.ColumnArg;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.lorremex.crossboss.entity.Match;
 
@@ -51,6 +53,13 @@ public class MatchDaoImpl extends BaseDaoImpl<Match, String> implements MatchDao
             matchDataDao.save(match.getData());
         }
         return super.save(entity);
+    }
+
+    @Override
+    public void updateProcessedCount(String id, int processedCount) throws SQLException {
+        UpdateBuilder<Match, String> updateBuilder = matchDao.updateBuilder();
+        updateBuilder.updateColumnValue(PROCESSED_COUNT_COLUMN, new SelectArg(processedCount)).where().eq(ID_COLUMN, new SelectArg(id));
+        updateBuilder.update();
     }
 
     @Override
