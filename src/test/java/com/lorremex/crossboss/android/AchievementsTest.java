@@ -25,17 +25,12 @@ import com.lorremex.crossboss.android.ui.activities.RulesActivity_;
 import com.lorremex.crossboss.android.ui.fragments.achievement.AchievementListFragment_;
 import com.lorremex.crossboss.android.ui.fragments.achievement.AchievementsFragment_;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 
 import java.util.List;
 
 /** Achievements (H1–H4; H4's LOG_EVENT of a full account is in HelpInfoTest.help). */
 public class AchievementsTest extends AppTest {
-
-    @Rule
-    public final TestRule ormLite = FriendsTest.keepOrmLiteLogger();
 
     @Test
     public void achievementListAndPoints() throws Exception {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,9 +28,12 @@ import com.lorremex.crossboss.android.helper.game.AchievementHelper_;
 import com.lorremex.crossboss.android.helper.game.AvatarHelper_;
 import com.lorremex.crossboss.android.helper.game.CrosswordFilesHelper_;
 import com.lorremex.crossboss.android.helper.purchase.Billing_;
+import com.lorremex.crossboss.android.net.MessengerImpl;
 import com.lorremex.crossboss.android.net.MessengerImpl_;
 import com.lorremex.crossboss.api.CrossBossClient;
 import com.lorremex.crossboss.api.CrossBossClient_;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -93,8 +98,19 @@ public abstract class AppTest {
         CrossBossClient client = CrossBossClient_.getInstance_(app());
         client.setNeedReconnect(false);
         client.setAppActive(false);
-        MessengerImpl_.getInstance_(app()).initDisconnection(0);
         server.stop();
+        // the server's close frame read: every message before it has been handled, and none makes the
+        // singletons again for the next test's app after they are cleared
+        MessengerImpl messenger = MessengerImpl_.getInstance_(app());
+        waitUntil("the app's socket closed", () -> {
+            WebSocket socket = ReflectionHelpers.getField(messenger, "socket");
+            return socket == null || socket.getState() == WebSocketState.CLOSING || socket.getState() == WebSocketState.CLOSED;
+        });
+        // a reconnect the app still has scheduled would reach the next test's server
+        Handler reconnect = ReflectionHelpers.getField(messenger, "connectionHandler");
+        if (reconnect != null) reconnect.removeCallbacksAndMessages(null);
+        // the screens left open are closed, so no frame of theirs runs when the next test starts
+        while (!stack.isEmpty()) close(stack.pop());
         for (Class<?> singleton : new Class<?>[] {CrossBossClient_.class, MessengerImpl_.class, AdProvider_.class,
                 SvAdMobBean_.class, CrosswordFilesHelper_.class, AvatarHelper_.class, AchievementHelper_.class,
                 DeviceHelper_.class, SharedPreferenceManager_.class, TipManager_.class, DBContentProvider_.class,
@@ -228,7 +244,9 @@ public abstract class AppTest {
         while (true) {
             settle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; in front: " + current() + "; requests: " + server.received());
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -18,8 +18,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.facebook.login.LoginManager;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.logger.LoggerFactory;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.BlockingPlayerActivity_;
@@ -34,13 +32,9 @@ import com.lorremex.crossboss.android.ui.activities.RecentOpponentsActivity_;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -53,9 +47,6 @@ import java.util.stream.Collectors;
 
 /** Friends, recent opponents, Facebook friends and blocking (jobs F1–F5). */
 public class FriendsTest extends AppTest {
-
-    @Rule
-    public final TestRule ormLite = keepOrmLiteLogger();
 
     @After
     public void signOutOfFacebook() {
@@ -262,25 +253,6 @@ public class FriendsTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.content_text);
         return text == null ? "" : text.getText().toString();
-    }
-
-    /**
-     * AppTest's @After clears every static field of OpenHelperManager, its logger too, and the next test's
-     * application then fails; this puts the logger back after the @After methods.
-     */
-    static TestRule keepOrmLiteLogger() {
-        return (base, description) -> new Statement() {
-            @Override
-            public void evaluate() throws Throwable {
-                try {
-                    base.evaluate();
-                } finally {
-                    Field logger = OpenHelperManager.class.getDeclaredField("logger");
-                    logger.setAccessible(true);
-                    logger.set(null, LoggerFactory.getLogger(OpenHelperManager.class));
-                }
-            }
-        };
     }
 
     private List<String> names(int list) {

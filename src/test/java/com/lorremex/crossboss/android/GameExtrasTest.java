@@ -5,7 +5,6 @@ import static com.lorremex.crossboss.android.GameScreenTest.clickIn;
 import static com.lorremex.crossboss.android.GameScreenTest.crossword;
 import static com.lorremex.crossboss.android.GameScreenTest.disableTips;
 import static com.lorremex.crossboss.android.GameScreenTest.humanMatch;
-import static com.lorremex.crossboss.android.GameScreenTest.keepOrmLiteLogger;
 import static com.lorremex.crossboss.android.GameScreenTest.openBotMatch;
 import static com.lorremex.crossboss.android.GameScreenTest.playWords;
 import static com.lorremex.crossboss.android.GameScreenTest.pressBack;
@@ -36,9 +35,7 @@ import com.lorremex.crossboss.android.ui.activities.ChatActivity_;
 import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 import com.lorremex.crossboss.android.ui.activities.WebViewActivity_;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -47,9 +44,6 @@ import gameserver.GameServer;
 
 /** The game screen, game.md §5 jobs 14 and 15, L1 and L2: achievement pop-up, chat and back, ads. */
 public class GameExtrasTest extends AppTest {
-
-    @Rule
-    public TestRule ormLiteLogger = keepOrmLiteLogger();
 
     /**
      * Job 14: Anna leads by more than 50 points when Bob gives up; the win completes "Big winner" and the server's

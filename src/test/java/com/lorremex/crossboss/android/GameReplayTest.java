@@ -7,7 +7,6 @@ import static com.lorremex.crossboss.android.GameScreenTest.count;
 import static com.lorremex.crossboss.android.GameScreenTest.crossword;
 import static com.lorremex.crossboss.android.GameScreenTest.dialog;
 import static com.lorremex.crossboss.android.GameScreenTest.disableTips;
-import static com.lorremex.crossboss.android.GameScreenTest.keepOrmLiteLogger;
 import static com.lorremex.crossboss.android.GameScreenTest.keyTag;
 import static com.lorremex.crossboss.android.GameScreenTest.newTrialPlayer;
 import static com.lorremex.crossboss.android.GameScreenTest.openBotMatch;
@@ -36,15 +35,10 @@ import com.lorremex.crossboss.android.GameScreenTest.Peer;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
 import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 
 /** The game screen, game.md §5 jobs 10, 12, 13 (C3, C4) and M1: replays, hand-over, result and rating. */
 public class GameReplayTest extends AppTest {
-
-    @Rule
-    public TestRule ormLiteLogger = keepOrmLiteLogger();
 
     /**
      * Job 10: after my two moves the bot plays its round; the app offers to watch it with the bot's points, plays

@@ -5,7 +5,6 @@ import static com.lorremex.crossboss.android.GameScreenTest.boardLoaded;
 import static com.lorremex.crossboss.android.GameScreenTest.clickIn;
 import static com.lorremex.crossboss.android.GameScreenTest.count;
 import static com.lorremex.crossboss.android.GameScreenTest.disableTips;
-import static com.lorremex.crossboss.android.GameScreenTest.keepOrmLiteLogger;
 import static com.lorremex.crossboss.android.GameScreenTest.keyTag;
 import static com.lorremex.crossboss.android.GameScreenTest.promptButton;
 import static com.lorremex.crossboss.android.GameScreenTest.select;
@@ -23,9 +22,7 @@ import static org.junit.Assert.assertTrue;
 import com.lorremex.crossboss.android.GameScreenTest.Peer;
 import com.lorremex.crossboss.scandinavian.ScandinavianCrosswordDrawer;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 
 /**
  * The game screen on a Swedish (Scandinavian, arrow-word) crossword, game.md §5 job 8 and the board's own
@@ -33,9 +30,6 @@ import org.junit.rules.TestRule;
  * SABEL, (4,0) LJUMT, (6,0) NÖDIG (down), (0,3) ABSURD, (0,5) FLITIG (across), the yellow word SOLEN in row 1.
  */
 public class GameScandinavianTest extends AppTest {
-
-    @Rule
-    public TestRule ormLiteLogger = keepOrmLiteLogger();
 
     /**
      * The Scandinavian board: a tap on a clue square selects its word from the first square; the Swedish keyboard

@@ -23,8 +23,6 @@ import com.badlogic.gdx.math.Vector3;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.logger.LoggerFactory;
 import com.lorremex.crossboss.BasicCrosswordDrawer;
 import com.lorremex.crossboss.CrossBoss;
 import com.lorremex.crossboss.CrosswordGDX;
@@ -40,10 +38,7 @@ import com.lorremex.crossboss.android.ui.fragments.match.MatchListFragment;
 import com.lorremex.crossboss.classic.ClassicCrosswordDrawer;
 import com.lorremex.crossboss.entity.Match;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,9 +60,6 @@ import gameserver.GameServer;
 
 /** The game screen, game.md §5 jobs 1–3, 5–7, 9, 11 (C1, C2, C5): board, selection, moves, turns. */
 public class GameScreenTest extends AppTest {
-
-    @Rule
-    public TestRule ormLiteLogger = keepOrmLiteLogger();
 
     /** Job 1: a new bot match downloads its crossword and opens the classic board with both players at 0 points. */
     @Test
@@ -725,25 +717,6 @@ public class GameScreenTest extends AppTest {
 
     static String str(int id, Object... args) {
         return app().getString(id, args);
-    }
-
-    /**
-     * AppTest's @After clears every static field of OpenHelperManager, its logger too, and the next test's
-     * application then fails; this puts the logger back after the @After methods.
-     */
-    static TestRule keepOrmLiteLogger() {
-        return (base, description) -> new Statement() {
-            @Override
-            public void evaluate() throws Throwable {
-                try {
-                    base.evaluate();
-                } finally {
-                    Field logger = OpenHelperManager.class.getDeclaredField("logger");
-                    logger.setAccessible(true);
-                    logger.set(null, LoggerFactory.getLogger(OpenHelperManager.class));
-                }
-            }
-        };
     }
 
     /** A second client of the stand-in server speaking the protocol as raw JSON: the opponent's device. */

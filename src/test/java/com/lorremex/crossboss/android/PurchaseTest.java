@@ -21,11 +21,10 @@ import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 import com.lorremex.crossboss.android.ui.fragments.settings.SettingsFragment_;
 import com.lorremex.crossboss.android.ui.fragments.statistics.StatisticsFragment_;
 import com.lorremex.crossboss.android.ui.fragments.statistics.StatisticsNotBoughtFragment_;
+import com.lorremex.crossboss.api.CrossBossClient_;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,9 +34,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The shop (K1–K4): buying ends unpaid with the billing stand-in; test code makes purchases paid. */
 public class PurchaseTest extends AppTest {
-
-    @Rule
-    public final TestRule ormLite = FriendsTest.keepOrmLiteLogger();
 
     @After
     public void forgetPurchases() {
@@ -89,6 +85,7 @@ public class PurchaseTest extends AppTest {
         assertTab(SettingsFragment_.class);
         click(R.id.logout_button);
         waitFor(InitialActivity_.class);
+        waitUntil("connected again", () -> CrossBossClient_.getInstance_(app()).isConnected());
         click(R.id.email_login_button);
         waitFor(EmailLoginActivity_.class);
         type(R.id.email_edit, "alice@example.com");

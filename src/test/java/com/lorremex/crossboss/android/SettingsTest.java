@@ -41,9 +41,7 @@ import com.lorremex.crossboss.android.ui.fragments.settings.SettingsFragment_;
 import com.lorremex.crossboss.android.ui.fragments.statistics.StatisticsNotBoughtFragment_;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -53,9 +51,6 @@ import java.util.List;
 
 /** The main screen's tabs, the settings screens (J1–J6), logging out (A9) and choosing the own avatar (A15). */
 public class SettingsTest extends AppTest {
-
-    @Rule
-    public final TestRule ormLite = FriendsTest.keepOrmLiteLogger();
 
     @Before
     public void logInAlice() throws Exception {

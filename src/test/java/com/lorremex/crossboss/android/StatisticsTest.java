@@ -20,17 +20,12 @@ import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 import com.lorremex.crossboss.android.ui.fragments.statistics.StatisticsFragment_;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 
 import java.util.List;
 
 /** Statistics behind the purchase (G1–G3); the purchase is made paid from test code. */
 public class StatisticsTest extends AppTest {
-
-    @Rule
-    public final TestRule ormLite = FriendsTest.keepOrmLiteLogger();
 
     private long bob;
     private long carol;

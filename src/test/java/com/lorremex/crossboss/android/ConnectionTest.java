@@ -1,0 +1,220 @@
+package com.lorremex.crossboss.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
+import com.lorremex.crossboss.android.ui.activities.InitialActivity_;
+import com.lorremex.crossboss.android.ui.activities.MainActivity_;
+import com.lorremex.crossboss.android.ui.activities.ReconnectActivity_;
+import com.lorremex.crossboss.api.CrossBossClient_;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import gameserver.GameServer;
+
+/** Connection handling P1–P4: reconnecting overlay, double login, forced logout, universal error text. */
+public class ConnectionTest extends AppTest {
+
+    @Test
+    public void reconnectingOverlay() throws Exception {
+        long id = Protocol.trialPlayer();
+        SharedPreferenceManager_.getInstance_(app()).setPlayerId(id);
+        launch();
+        waitFor(MainActivity_.class);
+
+        server.stop();
+        waitFor(ReconnectActivity_.class);
+        assertEquals(app().getString(R.string.reconnecting), text(R.id.reconnect_text));
+
+        server = new GameServer(PORT);
+        server.start();
+        // the server is back, and its first account is the same player again
+        assertEquals(id, Protocol.trialPlayer());
+        waitFor(MainActivity_.class);
+        assertTrue(CrossBossClient_.getInstance_(app()).isLoggedIn());
+    }
+
+    @Test
+    public void forcedLogout() throws Exception {
+        SharedPreferenceManager_.getInstance_(app()).setPlayerId(Protocol.trialPlayer());
+        launch();
+        waitFor(MainActivity_.class);
+        serverSends("{\"type\":\"ERROR\",\"errorCode\":9,\"errorMessage\":\"No player id found\"}");
+        waitFor(InitialActivity_.class);
+        assertEquals(-1L, (long) SharedPreferenceManager_.getInstance_(app()).getPlayerId());
+    }
+
+    @Test
+    public void outdatedClient() {
+        launch();
+        waitFor(InitialActivity_.class);
+        serverSends("{\"type\":\"ERROR\",\"errorCode\":1,\"errorMessage\":\"Client too old\"}");
+        waitForDialog(R.string.client_too_old);
+        click(R.id.dialog_positive);
+        waitUntil("the app closed", () -> current() == null);
+    }
+
+    @Test
+    public void universalErrorText() throws Exception {
+        SharedPreferenceManager_.getInstance_(app()).setPlayerId(Protocol.trialPlayer());
+        launch();
+        waitFor(MainActivity_.class);
+        giveFocus();
+        serverSends("{\"type\":\"ERROR\",\"errorCode\":60,\"errorMessage\":\"Maintenance at noon\"}");
+        waitUntil("error dialog", () -> dialogText().equals("Maintenance at noon"));
+    }
+
+    @Test
+    public void doubleLogin() throws Exception {
+        long id = Protocol.trialPlayer();
+        SharedPreferenceManager_.getInstance_(app()).setPlayerId(id);
+        launch();
+        waitFor(MainActivity_.class);
+
+        try (Protocol other = new Protocol()) {
+            other.send("{\"type\":\"AUTH\",\"playerId\":" + id + "}", "LOGIN_OK");
+            waitForDialog(R.string.only_one_user);
+            click(R.id.dialog_positive);
+            waitFor(InitialActivity_.class);
+            assertEquals(-1L, (long) SharedPreferenceManager_.getInstance_(app()).getPlayerId());
+        }
+    }
+
+    /** The stand-in server has no request that makes it send these messages: it sends them on every open socket. */
+    private void serverSends(String message) {
+        for (org.java_websocket.WebSocket socket : server.getConnections()) {
+            socket.send(message);
+        }
+    }
+
+    /** The screen in front gets the window focus, as on a device (AppTest's screens never get it). */
+    private void giveFocus() {
+        View window = current().getWindow().getDecorView();
+        waitUntil("window laid out", () -> ReflectionHelpers.callInstanceMethod(window, "getViewRootImpl") != null);
+        Object root = ReflectionHelpers.callInstanceMethod(window, "getViewRootImpl");
+        ReflectionHelpers.callInstanceMethod(root, "windowFocusChanged", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        waitUntil("window focused", () -> current().hasWindowFocus());
+    }
+
+    /** The text of the dialog showing in front, or "". */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.content_text);
+        return content == null ? "" : content.getText().toString();
+    }
+
+    private void waitForDialog(int message) {
+        String expected = app().getString(message);
+        waitUntil("dialog: " + expected, () -> dialogText().contains(expected));
+    }
+
+    /** What the system does around the app that AppTest leaves out. */
+    static final class Host {
+
+        /** As at process start on a device that is online: the manifest's providers (WorkManager's) are started. */
+        static void startWithNetwork() {
+            ConnectivityManager connectivity = app().getSystemService(ConnectivityManager.class);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.lorremex.crossboss.android.androidx-startup");
+        }
+
+        /** WorkManager and its initializer keep static instances; the next test's app starts its own. */
+        static void stopWorkManager() {
+            ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+            ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+            ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        }
+
+    }
+
+    /** A second client of the stand-in server, speaking the app's protocol: one JSON object a text frame. */
+    static final class Protocol implements AutoCloseable {
+        private static final ObjectMapper JSON = new ObjectMapper();
+        private final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+        private final WebSocket socket;
+
+        Protocol() throws Exception {
+            socket = new WebSocketFactory().createSocket("ws://localhost:" + PORT + "/game")
+                    .addListener(new WebSocketAdapter() {
+                        @Override
+                        public void onTextMessage(WebSocket websocket, String text) {
+                            replies.add(text);
+                        }
+                    })
+                    .connect();
+        }
+
+        /** Sends a request and returns the first reply of the given type. */
+        String send(String request, String replyType) throws Exception {
+            socket.sendText(request);
+            List<String> others = new ArrayList<>();
+            while (true) {
+                String reply = replies.poll(10, TimeUnit.SECONDS);
+                assertNotNull("no " + replyType + " for " + request + ", only " + others, reply);
+                if (reply.contains("\"type\":\"" + replyType + "\"")) return reply;
+                others.add(reply);
+            }
+        }
+
+        long playerId(String loginOk) throws Exception {
+            return JSON.readTree(loginOk).path("playerId").asLong();
+        }
+
+        @Override
+        public void close() {
+            socket.disconnect();
+        }
+
+        /** A trial account made on the server; returns its player id. */
+        static long trialPlayer() throws Exception {
+            try (Protocol p = new Protocol()) {
+                return p.playerId(p.send("{\"type\":\"CREATE_TRIAL_ACCOUNT\",\"messageLanguage\":\"en\"}", "LOGIN_OK"));
+            }
+        }
+
+        /** An e-mail account made on the server, with its alias unless alias is null; returns its player id. */
+        static long emailPlayer(String email, String password, String alias) throws Exception {
+            try (Protocol p = new Protocol()) {
+                String login = "{\"type\":\"STANDARD_LOGIN\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}";
+                p.send("{\"type\":\"CREATE_ACCOUNT\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}",
+                        "NEED_VERIFICATION");
+                long id = p.playerId(p.send(login, "NEED_ALIAS"));
+                if (alias != null) {
+                    p.send("{\"type\":\"CHOOSE_ALIAS\",\"alias\":\"" + alias + "\"}", "LOGIN_OK");
+                }
+                return id;
+            }
+        }
+    }
+}
