@@ -414,6 +414,10 @@ public class MainActivity extends BasePurchaseActivity implements FbHelper.FbCal
             loadPushMatch();
             matchId = "";
         }
+        if ("billing".equals(fragment)) {
+            fragment = "";
+            goToShop();
+        }
 
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent().setAction("crossboss.KILL_SWITCH").putExtra("type", "game"));
         if (client.isConnected() && client.isAuthenticated()) {
