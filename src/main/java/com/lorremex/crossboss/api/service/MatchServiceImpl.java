@@ -91,13 +91,15 @@ public class MatchServiceImpl extends BaseService implements MatchService {
             return false;
         }
         CrosswordLoad load = new CrosswordLoad(id);
+        // The id is marked as loading before the send, as the answer can arrive before send
+        // returns; a failed send frees it again for a retry. A second match with the same
+        // crossword id is refused while this load is pending.
+        client.setLoadingCrossword(id, match.getId());
         boolean res = client.send(load);
         if (res) {
-            // The id is marked as loading only after a successful send, so a failed send leaves it
-            // free to retry. A second match with the same crossword id is refused while this load
-            // is pending.
-            client.setLoadingCrossword(id, match.getId());
             Timber.d("%s downloading crossword id = %s, for match %s", "CB_API", id, match.getId());
+        } else {
+            client.getMatchForLoadedCrossword(id);
         }
         return res;
     }
