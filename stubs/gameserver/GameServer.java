@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -20,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +46,7 @@ public class GameServer extends WebSocketServer {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<Long, WebSocket> online = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
+    private final Timer flush = new Timer("game server flush", true);
     private volatile Exception startError;
 
     final Crosswords crosswords = new Crosswords();
@@ -81,6 +85,7 @@ public class GameServer extends WebSocketServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        flush.cancel();
     }
 
     /** The raw JSON text of every request received, in order. */
@@ -92,6 +97,18 @@ public class GameServer extends WebSocketServer {
 
     @Override
     public void onStart() {
+        // Java-WebSocket's selector thread can clear the write interest a worker has just set, leaving a reply
+        // (or the close frame of stop()) queued and unsent: every 100 ms the write of such a socket is asked again.
+        flush.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                for (WebSocket conn : getConnections()) {
+                    if (!((WebSocketImpl) conn).outQueue.isEmpty()) {
+                        onWriteDemand(conn);
+                    }
+                }
+            }
+        }, 100, 100);
         started.countDown();
     }
 

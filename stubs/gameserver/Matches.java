@@ -143,7 +143,8 @@ final class Matches {
             case "GET_MATCH_LIST": {
                 ObjectNode msg = GameServer.message("MATCH_LIST");
                 ArrayNode list = msg.putArray("matches");
-                matches.values().stream().filter(x -> visible(x, me)).forEach(x -> list.add(entity(x)));
+                // items without the board: the client asks for new and changed matches with GET_MATCH_INFO
+                matches.values().stream().filter(x -> visible(x, me)).forEach(x -> list.add(entity(x).without("data")));
                 server.send(conn, msg);
                 break;
             }
