@@ -626,6 +626,8 @@ final class Matches {
     private void botTurn(Match m) {
         Crosswords.Sample cw = m.crossword;
         m.botTurns++;
+        // the player sees the bot's whole turn as one change (one MATCH_INFO): the iteration grows once
+        int iteration = m.iteration + 1;
         boolean right = m.botLevel == 2 || m.botLevel == 1 && m.botTurns % 2 == 0 || m.botLevel == 0 && m.botTurns % 3 == 0;
         int number = firstUnsolvedWord(m);
         ObjectNode fill = GameServer.JSON.createObjectNode().put("word_number", number);
@@ -647,6 +649,7 @@ final class Matches {
             }
             apply(m, 1, "REVEAL_LETTER_MOVE", GameServer.JSON.createObjectNode().put("word_number", number).put("letter_index", index));
         }
+        m.iteration = iteration;
         server.push(m.ids[0], info(List.of(m)));
         if (m.over()) {
             onFinished(m);

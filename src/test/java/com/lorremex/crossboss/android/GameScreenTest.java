@@ -200,7 +200,7 @@ public class GameScreenTest extends AppTest {
         keyTag(this, "keyboard_done");
         clickIn(waitForDialog(this, R.id.dialog_positive), R.id.dialog_positive);
         waitUntil("second move sent", () -> count(this, "FILL_IN_WORD_MOVE") == 2);
-        waitUntil("bot's round", () -> stored(game.currentMatch.getId()).getCount() == 5);
+        waitUntil("bot's round", () -> stored(game.currentMatch.getId()).getCount() == 4);
         assertEquals(10, stored(game.currentMatch.getId()).getData().getScores()[0]);
     }
 
