@@ -72,7 +72,8 @@ public abstract class AppTest {
     private static final long TIMEOUT = 30000;
 
     protected GameServer server;
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The app's open screens, the one in front first. */
+    protected final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     /** Intents for other apps' screens that the app started. */
     protected final List<Intent> externalIntents = new ArrayList<>();

@@ -155,7 +155,6 @@ public class ConnectionTest extends AppTest {
             ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
             ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         }
-
     }
 
     /** A second client of the stand-in server, speaking the app's protocol: one JSON object a text frame. */

@@ -28,7 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.lorremex.crossboss.android.GameScreenTest.Peer;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.ad.provider.SvAdMobBean;
 import com.lorremex.crossboss.android.ad.provider.SvAdMobBean_;
 import com.lorremex.crossboss.android.ui.activities.ChatActivity_;

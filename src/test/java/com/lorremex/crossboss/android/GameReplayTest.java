@@ -31,7 +31,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorremex.crossboss.android.GameScreenTest.Peer;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
 import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lorremex.crossboss.android.GameScreenTest.Peer;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.scandinavian.ScandinavianCrosswordDrawer;
 
 import org.junit.Test;

@@ -22,10 +22,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lorremex.crossboss.BasicCrosswordDrawer;
 import com.lorremex.crossboss.CrossBoss;
 import com.lorremex.crossboss.CrosswordGDX;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.BotLevelActivity_;
@@ -39,21 +39,14 @@ import com.lorremex.crossboss.classic.ClassicCrosswordDrawer;
 import com.lorremex.crossboss.entity.Match;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.WebSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletionStage;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import gameserver.GameServer;
@@ -378,16 +371,9 @@ public class GameScreenTest extends AppTest {
      * resumed, so its pause leaves the app's connection to close (the system pauses it first, and the resume that
      * follows keeps the connection). A pause and resume of the game screen puts the order right.
      */
-    @SuppressWarnings("unchecked")
     static void pauseAndResume(AppTest t) {
-        try {
-            Field stack = AppTest.class.getDeclaredField("stack");
-            stack.setAccessible(true);
-            ((Deque<ActivityController<?>>) stack.get(t)).peek().pause().resume();
-            t.settle();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        t.stack.peek().pause().resume();
+        t.settle();
     }
 
     /** A new player: launch, trial account; the main screen is up. */
@@ -717,81 +703,5 @@ public class GameScreenTest extends AppTest {
 
     static String str(int id, Object... args) {
         return app().getString(id, args);
-    }
-
-    /** A second client of the stand-in server speaking the protocol as raw JSON: the opponent's device. */
-    static final class Peer implements WebSocket.Listener {
-        private static final ObjectMapper JSON = new ObjectMapper();
-        final List<JsonNode> inbox = new CopyOnWriteArrayList<>();
-        private final StringBuilder part = new StringBuilder();
-        private final WebSocket socket;
-        private String lastSent;
-        long id;
-
-        Peer(int port) {
-            socket = HttpClient.newHttpClient().newWebSocketBuilder()
-                    .buildAsync(URI.create("ws://localhost:" + port + "/game"), this).join();
-        }
-
-        /** A verified e-mail account with this alias, logged in on this socket. */
-        static Peer account(int port, String alias) {
-            Peer p = new Peer(port);
-            String email = alias.toLowerCase() + "@example.com";
-            p.send("CREATE_ACCOUNT", "email", email, "password", "secret1");
-            p.await("NEED_VERIFICATION");
-            p.send("STANDARD_LOGIN", "email", email, "password", "secret1");
-            p.await("NEED_ALIAS");
-            p.send("CHOOSE_ALIAS", "alias", alias);
-            p.id = p.await("LOGIN_OK").get("playerId").asLong();
-            return p;
-        }
-
-        @Override
-        public CompletionStage<?> onText(WebSocket ws, CharSequence data, boolean last) {
-            part.append(data);
-            if (last) {
-                try {
-                    inbox.add(JSON.readTree(part.toString()));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-                part.setLength(0);
-            }
-            ws.request(1);
-            return null;
-        }
-
-        void send(String type, Object... keysAndValues) {
-            ObjectNode m = JSON.createObjectNode().put("type", type);
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                m.set((String) keysAndValues[i], JSON.valueToTree(keysAndValues[i + 1]));
-            }
-            lastSent = m.toString();
-            socket.sendText(lastSent, true).join();
-        }
-
-        /** Waits (without the app) for a message of this type, takes it and the ones before it off the inbox. */
-        JsonNode await(String type) {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                for (int i = 0; i < inbox.size(); i++) {
-                    if (inbox.get(i).path("type").asText().equals(type)) {
-                        JsonNode found = inbox.get(i);
-                        inbox.subList(0, i + 1).clear();
-                        return found;
-                    }
-                }
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            throw new AssertionError("peer got no " + type + " after " + lastSent + ": " + inbox);
-        }
-
-        void close() {
-            socket.sendClose(WebSocket.NORMAL_CLOSURE, "").join();
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.lorremex.crossboss.android;
 
+import static com.lorremex.crossboss.android.GameScreenTest.board;
+import static com.lorremex.crossboss.android.GameScreenTest.shown;
+import static com.lorremex.crossboss.android.GameScreenTest.tapCell;
 import static com.lorremex.crossboss.android.MatchListTest.Peer;
 import static com.lorremex.crossboss.android.MatchListTest.count;
 import static com.lorremex.crossboss.android.MatchListTest.dialogText;
@@ -13,18 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector3;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.lorremex.crossboss.BasicCrosswordDrawer;
-import com.lorremex.crossboss.CrossBoss;
-import com.lorremex.crossboss.CrosswordGDX;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.MainActivity_;
@@ -35,11 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -221,26 +213,18 @@ public class LocalMatchTest extends AppTest {
 
     /**
      * The local game screen. The local tab and the main screen both open the game when the crossword arrives; the
-     * main screen's intent asks to reorder a running game screen to the front, which AppTest does not do, so it
-     * stands as a second game screen here.
+     * main screen's intent brings the running game screen to the front.
      */
     static GameActivity localGame(AppTest test) {
         return games(test).stream().filter(g -> g.isLocal).findFirst().orElseThrow(() -> new AssertionError("no local game screen"));
     }
 
-    @SuppressWarnings("unchecked")
     static List<GameActivity> games(AppTest test) {
-        try {
-            Field stack = AppTest.class.getDeclaredField("stack");
-            stack.setAccessible(true);
-            List<GameActivity> games = new ArrayList<>();
-            for (ActivityController<?> c : (Deque<ActivityController<?>>) stack.get(test)) {
-                if (c.get() instanceof GameActivity) games.add((GameActivity) c.get());
-            }
-            return games;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        List<GameActivity> games = new ArrayList<>();
+        for (ActivityController<?> c : test.stack) {
+            if (c.get() instanceof GameActivity) games.add((GameActivity) c.get());
         }
+        return games;
     }
 
     static void closeGames(AppTest test) {
@@ -257,7 +241,7 @@ public class LocalMatchTest extends AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!shown(this, R.id.game_prompt)) {
             if (System.currentTimeMillis() > end) fail("no prompt for the cell " + h + "," + v);
-            tapCell(game, h, v);
+            tapCell(this, game, h, v);
             for (int i = 0; i < 25 && !shown(this, R.id.game_prompt); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 settle();
@@ -287,36 +271,4 @@ public class LocalMatchTest extends AppTest {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    static boolean shown(AppTest test, int id) {
-        View v = test.current().findViewById(id);
-        return v != null && v.isShown();
-    }
-
-    static CrossBoss board(GameActivity game) {
-        return (CrossBoss) game.getApplicationListener();
-    }
-
-    /** Taps the board on the middle of the cell in column h, row v, where the board's camera shows it (cells are 40 units). */
-    void tapCell(GameActivity game, int h, int v) {
-        try {
-            Field field = BasicCrosswordDrawer.class.getDeclaredField("crossword");
-            field.setAccessible(true);
-            Object crossword = field.get(board(game));
-            Field offsetX = CrosswordGDX.class.getDeclaredField("offsetX");
-            Field offsetY = CrosswordGDX.class.getDeclaredField("offsetY");
-            offsetX.setAccessible(true);
-            offsetY.setAccessible(true);
-            Vector3 p = BasicCrosswordDrawer.camera.project(new Vector3(offsetX.getFloat(crossword) + h * 40 + 20,
-                    offsetY.getFloat(crossword) + v * 40 + 20, 0));
-            ViewGroup holder = game.findViewById(R.id.game_holder);
-            View board = holder.getChildAt(holder.getChildCount() - 1);
-            float y = Gdx.graphics.getHeight() - 1 - p.y;
-            long time = SystemClock.uptimeMillis();
-            board.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, p.x, y, 0));
-            board.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, p.x, y, 0));
-            settle();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -19,9 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorremex.crossboss.android.net.MessagingService_;
@@ -32,11 +30,8 @@ import com.lorremex.crossboss.android.ui.activities.SplashActivity_;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 
 /** O2, O3: pushes handed to the messaging service, and a notification or link opening the app. */
@@ -132,15 +127,11 @@ public class PushTest extends AppTest {
     /** WorkManager and the startup initializer keep static instances: the next test's app starts its own. */
     @After
     public void stopWorkManager() {
-        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ConnectionTest.Host.stopWorkManager();
     }
 
     /** The user leaves the app: the screen in front is paused and stopped, as the home button does. */
-    @SuppressWarnings("unchecked")
     private void toBackground() {
-        Deque<ActivityController<?>> stack = ReflectionHelpers.getField(this, "stack");
         stack.peek().pause().stop();
         settle();
     }
