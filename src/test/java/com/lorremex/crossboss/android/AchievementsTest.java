@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lorremex.crossboss.android.FriendsTest.Peer;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.ui.activities.AchievementInfoActivity_;
 import com.lorremex.crossboss.android.ui.activities.CBFriendActivity_;
 import com.lorremex.crossboss.android.ui.activities.HelpActivity_;

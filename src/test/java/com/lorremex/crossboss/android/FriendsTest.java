@@ -15,9 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.facebook.login.LoginManager;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.BlockingPlayerActivity_;
@@ -29,20 +28,13 @@ import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 import com.lorremex.crossboss.android.ui.activities.NewMatchActivity_;
 import com.lorremex.crossboss.android.ui.activities.RecentOpponentsActivity_;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /** Friends, recent opponents, Facebook friends and blocking (jobs F1–F5). */
@@ -325,7 +317,7 @@ public class FriendsTest extends AppTest {
      * resumes that session from its launcher and opens the main screen.
      */
     static void trialSession(AppTest test) throws Exception {
-        try (Peer trial = new Peer()) {
+        try (Peer trial = new Peer(PORT)) {
             long id = trial.ask("CREATE_TRIAL_ACCOUNT", "LOGIN_OK", "messageLanguage", "en").path("playerId").asLong();
             SharedPreferenceManager_.getInstance_(app()).setPlayerId(id);
         }
@@ -351,93 +343,4 @@ public class FriendsTest extends AppTest {
         test.settle();
     }
 
-    /** Another player on a socket of its own, as on a second device. */
-    static final class Peer implements AutoCloseable {
-        static final String PASSWORD = "secret1";
-        private static final ObjectMapper JSON = new ObjectMapper();
-        private final BlockingQueue<JsonNode> inbox = new LinkedBlockingQueue<>();
-        private final WebSocketClient socket;
-        long id;
-
-        private Peer() throws Exception {
-            socket = new WebSocketClient(URI.create("ws://localhost:" + PORT + "/game")) {
-                @Override
-                public void onOpen(ServerHandshake handshake) {
-                }
-
-                @Override
-                public void onMessage(String message) {
-                    try {
-                        inbox.add(JSON.readTree(message));
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-
-                @Override
-                public void onClose(int code, String reason, boolean remote) {
-                }
-
-                @Override
-                public void onError(Exception ex) {
-                }
-            };
-            socket.connectBlocking(5, TimeUnit.SECONDS);
-            ask("AUTH", "AUTH_OK", "playerId", null);
-        }
-
-        /** Signs up with a Facebook id, chooses the alias and stays logged in on this socket. */
-        static Peer facebook(String alias, String facebookId) throws Exception {
-            Peer p = new Peer();
-            p.ask("FACEBOOK_LOGIN", "NEED_ALIAS", "facebookId", facebookId, "email", null);
-            p.id = p.ask("CHOOSE_ALIAS", "LOGIN_OK", "alias", alias).path("playerId").asLong();
-            return p;
-        }
-
-        /** Registers an e-mail account with this alias and logs it in on this socket. */
-        static Peer register(String alias, String email) throws Exception {
-            Peer p = new Peer();
-            p.ask("CREATE_ACCOUNT", "NEED_VERIFICATION", "email", email, "password", PASSWORD);
-            p.ask("STANDARD_LOGIN", "NEED_ALIAS", "email", email, "password", PASSWORD);
-            p.id = p.ask("CHOOSE_ALIAS", "LOGIN_OK", "alias", alias).path("playerId").asLong();
-            return p;
-        }
-
-        /**
-         * Sends a request (its type, then field and value pairs) and waits for the reply of the given type (an
-         * OK naming this request).
-         */
-        JsonNode ask(String type, String reply, Object... fields) throws Exception {
-            return ask(m -> m.path("type").asText().equals(reply)
-                    && (!reply.equals("OK") || m.path("requestType").asText().equals(type)), type, fields);
-        }
-
-        /** Sends a request and waits for the first message that passes the test. */
-        JsonNode ask(Predicate<JsonNode> reply, String type, Object... fields) throws Exception {
-            send(type, fields);
-            long end = System.currentTimeMillis() + 5000;
-            while (true) {
-                JsonNode message = inbox.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-                if (message == null) {
-                    throw new AssertionError("no reply to " + type + " reached the peer");
-                }
-                if (reply.test(message)) {
-                    return message;
-                }
-            }
-        }
-
-        private void send(String type, Object... fields) {
-            ObjectNode request = JSON.createObjectNode().put("type", type);
-            for (int i = 0; i < fields.length; i += 2) {
-                request.set((String) fields[i], JSON.valueToTree(fields[i + 1]));
-            }
-            socket.send(request.toString());
-        }
-
-        @Override
-        public void close() throws Exception {
-            socket.closeBlocking();
-        }
-    }
 }

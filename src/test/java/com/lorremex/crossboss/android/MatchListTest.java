@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /** B1, B2, B7–B9: the matches tab. */
 public class MatchListTest extends AppTest {
@@ -329,7 +330,8 @@ public class MatchListTest extends AppTest {
     }
 
     /** A second client of the stand-in server speaking the protocol as raw JSON: another player, or setup. */
-    static final class Peer implements WebSocket.Listener {
+    static final class Peer implements WebSocket.Listener, AutoCloseable {
+        static final String PASSWORD = "secret1";
         static final ObjectMapper JSON = new ObjectMapper();
         private final List<JsonNode> inbox = new ArrayList<>();
         private final StringBuilder part = new StringBuilder();
@@ -343,15 +345,40 @@ public class MatchListTest extends AppTest {
 
         /** A verified e-mail account with this alias, logged in on this socket. */
         static Peer account(int port, String alias) {
+            return register(port, alias, alias.toLowerCase() + "@example.com");
+        }
+
+        /** Registers an e-mail account with this alias and logs it in on this socket. */
+        static Peer register(String alias, String email) {
+            return register(PORT, alias, email);
+        }
+
+        private static Peer register(int port, String alias, String email) {
             Peer p = new Peer(port);
-            String email = alias.toLowerCase() + "@example.com";
-            p.send("CREATE_ACCOUNT", "email", email, "password", "secret1");
-            p.await("NEED_VERIFICATION");
-            p.send("STANDARD_LOGIN", "email", email, "password", "secret1");
-            p.await("NEED_ALIAS");
-            p.send("CHOOSE_ALIAS", "alias", alias);
-            p.id = p.await("LOGIN_OK").get("playerId").asLong();
+            p.ask("CREATE_ACCOUNT", "NEED_VERIFICATION", "email", email, "password", PASSWORD);
+            p.ask("STANDARD_LOGIN", "NEED_ALIAS", "email", email, "password", PASSWORD);
+            p.id = p.ask("CHOOSE_ALIAS", "LOGIN_OK", "alias", alias).path("playerId").asLong();
             return p;
+        }
+
+        /** Signs up with a Facebook id, chooses the alias and stays logged in on this socket. */
+        static Peer facebook(String alias, String facebookId) {
+            Peer p = new Peer(PORT);
+            p.ask("FACEBOOK_LOGIN", "NEED_ALIAS", "facebookId", facebookId, "email", null);
+            p.id = p.ask("CHOOSE_ALIAS", "LOGIN_OK", "alias", alias).path("playerId").asLong();
+            return p;
+        }
+
+        /** Sends a request (its type, then field and value pairs) and waits for the reply of the given type (an OK naming this request). */
+        JsonNode ask(String type, String reply, Object... fields) {
+            return ask(m -> m.path("type").asText().equals(reply)
+                    && (!reply.equals("OK") || m.path("requestType").asText().equals(type)), type, fields);
+        }
+
+        /** Sends a request and waits for the first message that passes the test. */
+        JsonNode ask(Predicate<JsonNode> reply, String type, Object... fields) {
+            send(type, fields);
+            return await(reply, "a reply to " + type);
         }
 
         @Override
@@ -385,11 +412,15 @@ public class MatchListTest extends AppTest {
          * before it off the inbox.
          */
         JsonNode await(String type) {
+            return await(m -> m.path("type").asText().equals(type), type);
+        }
+
+        private JsonNode await(Predicate<JsonNode> test, String what) {
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end) {
                 synchronized (inbox) {
                     for (int i = 0; i < inbox.size(); i++) {
-                        if (inbox.get(i).path("type").asText().equals(type)) {
+                        if (test.test(inbox.get(i))) {
                             JsonNode found = inbox.get(i);
                             inbox.subList(0, i + 1).clear();
                             return found;
@@ -403,7 +434,7 @@ public class MatchListTest extends AppTest {
                 }
             }
             synchronized (inbox) {
-                throw new AssertionError("peer got no " + type + ": " + inbox);
+                throw new AssertionError("peer got no " + what + ": " + inbox);
             }
         }
 
@@ -415,7 +446,8 @@ public class MatchListTest extends AppTest {
             }
         }
 
-        void close() {
+        @Override
+        public void close() {
             socket.sendClose(WebSocket.NORMAL_CLOSURE, "").join();
         }
     }

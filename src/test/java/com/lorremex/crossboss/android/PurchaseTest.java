@@ -12,7 +12,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.PaidPurchases;
-import com.lorremex.crossboss.android.FriendsTest.Peer;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.EmailLoginActivity_;

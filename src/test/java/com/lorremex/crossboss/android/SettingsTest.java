@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.Fragment;
 
-import com.lorremex.crossboss.android.FriendsTest.Peer;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;

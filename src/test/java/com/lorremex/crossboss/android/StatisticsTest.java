@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.PaidPurchases;
-import com.lorremex.crossboss.android.FriendsTest.Peer;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.locale.Region;
 import com.lorremex.crossboss.android.ui.activities.FriendStatisticsActivity_;
