@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.facebook.login.LoginManager;
 import com.lorremex.crossboss.android.ConnectionTest.Host;
-import com.lorremex.crossboss.android.ConnectionTest.Protocol;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.AccountSettingsActivity_;
@@ -40,7 +40,7 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void changeAlias() throws Exception {
-        Protocol.emailPlayer("bob@example.com", "secret1", "Bob");
+        Peer.register("Bob", "bob@example.com").close();
         openAccountSettings();
         click(R.id.username_view);
         waitFor(ChangeAliasActivity_.class);
@@ -67,7 +67,7 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void changeEmail() throws Exception {
-        Protocol.emailPlayer("bob@example.com", "secret1", "Bob");
+        Peer.register("Bob", "bob@example.com").close();
         openAccountSettings();
         click(R.id.mail_view);
         waitFor(EmailActivity_.class);
@@ -113,8 +113,8 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void connectFacebook() throws Exception {
-        try (Protocol other = new Protocol()) {
-            other.send("{\"type\":\"FACEBOOK_LOGIN\",\"facebookId\":\"999\",\"email\":null}", "NEED_ALIAS");
+        try (Peer other = new Peer(PORT)) {
+            other.ask("FACEBOOK_LOGIN", "NEED_ALIAS", "facebookId", "999", "email", null);
         }
         openAccountSettings();
 
@@ -153,7 +153,9 @@ public class AccountSettingsTest extends AppTest {
 
     /** Ann, with e-mail and password, as the app stores her after logging in; her account settings opened. */
     private void openAccountSettings() throws Exception {
-        prefs().setPlayerId(Protocol.emailPlayer("ann@example.com", "secret1", "Ann"));
+        try (Peer ann = Peer.register("Ann", "ann@example.com")) {
+            prefs().setPlayerId(ann.id);
+        }
         prefs().setEmail("ann@example.com");
         launch();
         waitFor(MainActivity_.class);

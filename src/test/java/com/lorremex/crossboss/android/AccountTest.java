@@ -14,7 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.login.LoginManager;
 import com.lorremex.crossboss.android.ConnectionTest.Host;
-import com.lorremex.crossboss.android.ConnectionTest.Protocol;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.AccountCreatedActivity_;
@@ -55,7 +55,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void storedSessionResumesOnEveryForeground() throws Exception {
-        long id = Protocol.trialPlayer();
+        long id = Peer.trialPlayer();
         prefs().setPlayerId(id);
         launch();
         Activity main = waitFor(MainActivity_.class);
@@ -103,7 +103,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerWithEmail() throws Exception {
-        Protocol.emailPlayer("bob@example.com", "secret1", "Bob");
+        Peer.register("Bob", "bob@example.com").close();
         launch();
         waitFor(InitialActivity_.class);
         click(R.id.newbie_button);
@@ -136,7 +136,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void emailLogin() throws Exception {
-        Protocol.emailPlayer("bob@example.com", "secret1", "Bob");
+        Peer.register("Bob", "bob@example.com").close();
         openEmailLogin();
 
         type(R.id.email_edit, "nobody@example.com");
@@ -160,7 +160,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgotPassword() throws Exception {
-        Protocol.emailPlayer("bob@example.com", "secret1", "Bob");
+        Peer.register("Bob", "bob@example.com").close();
         openEmailLogin();
 
         type(R.id.email_edit, "bob@");
@@ -200,8 +200,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void chooseAlias() throws Exception {
-        Protocol.emailPlayer("bob@example.com", "secret1", "Bob");
-        Protocol.emailPlayer("ann@example.com", "secret1", null);
+        Peer.register("Bob", "bob@example.com").close();
+        Peer.register(null, "ann@example.com").close();
         openEmailLogin();
         type(R.id.email_edit, "ann@example.com");
         type(R.id.password_edit, "secret1");
@@ -231,7 +231,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void upgradeTrialToFullAccount() throws Exception {
-        prefs().setPlayerId(Protocol.trialPlayer());
+        prefs().setPlayerId(Peer.trialPlayer());
         launch();
         waitFor(MainActivity_.class);
         click(R.id.action_achievements);

@@ -101,11 +101,12 @@ public abstract class AppTest {
         client.setAppActive(false);
         server.stop();
         // the server's close frame read: every message before it has been handled, and none makes the
-        // singletons again for the next test's app after they are cleared
+        // singletons again for the next test's app after they are cleared (a socket not yet open, of a
+        // reconnect, gets nothing from the stopped server)
         MessengerImpl messenger = MessengerImpl_.getInstance_(app());
         waitUntil("the app's socket closed", () -> {
             WebSocket socket = ReflectionHelpers.getField(messenger, "socket");
-            return socket == null || socket.getState() == WebSocketState.CLOSING || socket.getState() == WebSocketState.CLOSED;
+            return socket == null || socket.getState() != WebSocketState.OPEN;
         });
         // a reconnect the app still has scheduled would reach the next test's server
         Handler reconnect = ReflectionHelpers.getField(messenger, "connectionHandler");

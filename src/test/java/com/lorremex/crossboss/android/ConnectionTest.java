@@ -1,7 +1,6 @@
 package com.lorremex.crossboss.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,27 +15,19 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.InitialActivity_;
 import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 import com.lorremex.crossboss.android.ui.activities.ReconnectActivity_;
 import com.lorremex.crossboss.api.CrossBossClient_;
 import com.neovisionaries.ws.client.WebSocket;
-import com.neovisionaries.ws.client.WebSocketAdapter;
-import com.neovisionaries.ws.client.WebSocketFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import gameserver.GameServer;
 
@@ -45,7 +36,7 @@ public class ConnectionTest extends AppTest {
 
     @Test
     public void reconnectingOverlay() throws Exception {
-        long id = Protocol.trialPlayer();
+        long id = Peer.trialPlayer();
         SharedPreferenceManager_.getInstance_(app()).setPlayerId(id);
         launch();
         waitFor(MainActivity_.class);
@@ -57,14 +48,14 @@ public class ConnectionTest extends AppTest {
         server = new GameServer(PORT);
         server.start();
         // the server is back, and its first account is the same player again
-        assertEquals(id, Protocol.trialPlayer());
+        assertEquals(id, Peer.trialPlayer());
         waitFor(MainActivity_.class);
         assertTrue(CrossBossClient_.getInstance_(app()).isLoggedIn());
     }
 
     @Test
     public void forcedLogout() throws Exception {
-        SharedPreferenceManager_.getInstance_(app()).setPlayerId(Protocol.trialPlayer());
+        SharedPreferenceManager_.getInstance_(app()).setPlayerId(Peer.trialPlayer());
         launch();
         waitFor(MainActivity_.class);
         serverSends("{\"type\":\"ERROR\",\"errorCode\":9,\"errorMessage\":\"No player id found\"}");
@@ -84,7 +75,7 @@ public class ConnectionTest extends AppTest {
 
     @Test
     public void universalErrorText() throws Exception {
-        SharedPreferenceManager_.getInstance_(app()).setPlayerId(Protocol.trialPlayer());
+        SharedPreferenceManager_.getInstance_(app()).setPlayerId(Peer.trialPlayer());
         launch();
         waitFor(MainActivity_.class);
         giveFocus();
@@ -94,13 +85,13 @@ public class ConnectionTest extends AppTest {
 
     @Test
     public void doubleLogin() throws Exception {
-        long id = Protocol.trialPlayer();
+        long id = Peer.trialPlayer();
         SharedPreferenceManager_.getInstance_(app()).setPlayerId(id);
         launch();
         waitFor(MainActivity_.class);
 
-        try (Protocol other = new Protocol()) {
-            other.send("{\"type\":\"AUTH\",\"playerId\":" + id + "}", "LOGIN_OK");
+        try (Peer other = new Peer(PORT)) {
+            other.ask("AUTH", "LOGIN_OK", "playerId", id);
             waitForDialog(R.string.only_one_user);
             click(R.id.dialog_positive);
             waitFor(InitialActivity_.class);
@@ -157,63 +148,4 @@ public class ConnectionTest extends AppTest {
         }
     }
 
-    /** A second client of the stand-in server, speaking the app's protocol: one JSON object a text frame. */
-    static final class Protocol implements AutoCloseable {
-        private static final ObjectMapper JSON = new ObjectMapper();
-        private final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
-        private final WebSocket socket;
-
-        Protocol() throws Exception {
-            socket = new WebSocketFactory().createSocket("ws://localhost:" + PORT + "/game")
-                    .addListener(new WebSocketAdapter() {
-                        @Override
-                        public void onTextMessage(WebSocket websocket, String text) {
-                            replies.add(text);
-                        }
-                    })
-                    .connect();
-        }
-
-        /** Sends a request and returns the first reply of the given type. */
-        String send(String request, String replyType) throws Exception {
-            socket.sendText(request);
-            List<String> others = new ArrayList<>();
-            while (true) {
-                String reply = replies.poll(10, TimeUnit.SECONDS);
-                assertNotNull("no " + replyType + " for " + request + ", only " + others, reply);
-                if (reply.contains("\"type\":\"" + replyType + "\"")) return reply;
-                others.add(reply);
-            }
-        }
-
-        long playerId(String loginOk) throws Exception {
-            return JSON.readTree(loginOk).path("playerId").asLong();
-        }
-
-        @Override
-        public void close() {
-            socket.disconnect();
-        }
-
-        /** A trial account made on the server; returns its player id. */
-        static long trialPlayer() throws Exception {
-            try (Protocol p = new Protocol()) {
-                return p.playerId(p.send("{\"type\":\"CREATE_TRIAL_ACCOUNT\",\"messageLanguage\":\"en\"}", "LOGIN_OK"));
-            }
-        }
-
-        /** An e-mail account made on the server, with its alias unless alias is null; returns its player id. */
-        static long emailPlayer(String email, String password, String alias) throws Exception {
-            try (Protocol p = new Protocol()) {
-                String login = "{\"type\":\"STANDARD_LOGIN\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}";
-                p.send("{\"type\":\"CREATE_ACCOUNT\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}",
-                        "NEED_VERIFICATION");
-                long id = p.playerId(p.send(login, "NEED_ALIAS"));
-                if (alias != null) {
-                    p.send("{\"type\":\"CHOOSE_ALIAS\",\"alias\":\"" + alias + "\"}", "LOGIN_OK");
-                }
-                return id;
-            }
-        }
-    }
 }

@@ -317,10 +317,7 @@ public class FriendsTest extends AppTest {
      * resumes that session from its launcher and opens the main screen.
      */
     static void trialSession(AppTest test) throws Exception {
-        try (Peer trial = new Peer(PORT)) {
-            long id = trial.ask("CREATE_TRIAL_ACCOUNT", "LOGIN_OK", "messageLanguage", "en").path("playerId").asLong();
-            SharedPreferenceManager_.getInstance_(app()).setPlayerId(id);
-        }
+        SharedPreferenceManager_.getInstance_(app()).setPlayerId(Peer.trialPlayer());
         test.launch();
         test.waitFor(MainActivity_.class);
     }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lorremex.crossboss.android.ConnectionTest.Protocol;
+import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.HelpActivity_;
@@ -107,7 +107,9 @@ public class HelpInfoTest extends AppTest {
 
     /** Ann, with e-mail and password, as the app stores her after logging in; the app started. */
     private void openMainScreen() throws Exception {
-        prefs().setPlayerId(Protocol.emailPlayer("ann@example.com", "secret1", "Ann"));
+        try (Peer ann = Peer.register("Ann", "ann@example.com")) {
+            prefs().setPlayerId(ann.id);
+        }
         prefs().setEmail("ann@example.com");
         launch();
         waitFor(MainActivity_.class);

@@ -348,7 +348,7 @@ public class MatchListTest extends AppTest {
             return register(port, alias, alias.toLowerCase() + "@example.com");
         }
 
-        /** Registers an e-mail account with this alias and logs it in on this socket. */
+        /** Registers an e-mail account and logs it in on this socket, with this alias unless it is null. */
         static Peer register(String alias, String email) {
             return register(PORT, alias, email);
         }
@@ -356,9 +356,16 @@ public class MatchListTest extends AppTest {
         private static Peer register(int port, String alias, String email) {
             Peer p = new Peer(port);
             p.ask("CREATE_ACCOUNT", "NEED_VERIFICATION", "email", email, "password", PASSWORD);
-            p.ask("STANDARD_LOGIN", "NEED_ALIAS", "email", email, "password", PASSWORD);
-            p.id = p.ask("CHOOSE_ALIAS", "LOGIN_OK", "alias", alias).path("playerId").asLong();
+            p.id = p.ask("STANDARD_LOGIN", "NEED_ALIAS", "email", email, "password", PASSWORD).path("playerId").asLong();
+            if (alias != null) p.ask("CHOOSE_ALIAS", "LOGIN_OK", "alias", alias);
             return p;
+        }
+
+        /** A trial account made on the server; returns its player id. */
+        static long trialPlayer() {
+            try (Peer p = new Peer(PORT)) {
+                return p.ask("CREATE_TRIAL_ACCOUNT", "LOGIN_OK", "messageLanguage", "en").path("playerId").asLong();
+            }
         }
 
         /** Signs up with a Facebook id, chooses the alias and stays logged in on this socket. */

@@ -9,10 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.InitialActivity_;
-import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -24,7 +21,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The program's start (README): no stored player → the initial screen; a stored player → the main screen. */
+/** The program's start (README): no stored player → the initial screen (a stored one: AccountTest's stored session). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest extends AppTest {
@@ -47,21 +44,6 @@ public class StartTest extends AppTest {
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
         assertTrue(texts.size() > 0);
-    }
-
-    /** A trial player stored as the app stores one after its LOGIN_OK: the app started again opens the main screen. */
-    @Test
-    public void storedTrialPlayer() throws Exception {
-        long id = ConnectionTest.Protocol.trialPlayer();
-        SharedPreferenceManager prefs = SharedPreferenceManager_.getInstance_(app());
-        prefs.setPlayerId(id);
-        prefs.setDisplayName("Guest" + id);
-        prefs.setTrialAccount(true);
-        prefs.setLoginType("trial");
-
-        launch();
-        waitFor(MainActivity_.class);
-        assertTrue(request("AUTH").contains("\"playerId\":" + id));
     }
 
     private static void collectTexts(View view, List<String> texts) {
