@@ -189,6 +189,18 @@ public class GameServer extends WebSocketServer {
         return JSON.createObjectNode().put("type", type);
     }
 
+    /** Runs the task under the server's lock after this many milliseconds (the bot's time to think). */
+    void later(Runnable task, long delay) {
+        flush.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (GameServer.this) {
+                    task.run();
+                }
+            }
+        }, delay);
+    }
+
     void send(WebSocket conn, ObjectNode message) {
         if (conn != null && conn.isOpen()) {
             conn.send(message.toString());

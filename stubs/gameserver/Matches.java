@@ -496,7 +496,11 @@ final class Matches {
             server.push(m.ids[1 - slot], info(List.of(m)));
         }
         if (m.botLevel >= 0 && m.status.equals("active") && m.current == 1) {
-            botTurn(m);
+            server.later(() -> {
+                if (m.status.equals("active") && m.current == 1) {
+                    botTurn(m);
+                }
+            }, 500);
         }
     }
 
@@ -620,8 +624,9 @@ final class Matches {
     }
 
     /**
-     * The bot's turn: it fills in the first unsolved word (right on hard, on every other turn on normal, on every
-     * third turn on easy; else with wrong letters) and reveals a letter; then MATCH_INFO goes to the player.
+     * The bot's turn, half a second after the player's: it fills in the first unsolved word (right on hard, on
+     * every other turn on normal, on every third turn on easy; else with wrong letters) and reveals a letter; then
+     * MATCH_INFO goes to the player.
      */
     private void botTurn(Match m) {
         Crosswords.Sample cw = m.crossword;

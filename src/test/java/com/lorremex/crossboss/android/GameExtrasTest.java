@@ -146,6 +146,39 @@ public class GameExtrasTest extends AppTest {
         waitUntil("ad shown", () -> loadedAd() != ad);
     }
 
+    /** L1 with the bot: the ad comes after every second turn of mine (the match's count even), not after the first. */
+    @Test
+    public void interstitialAdEverySecondTurnWithTheBot() throws Exception {
+        Peer anna = Peer.account(PORT, "Anna");
+        anna.send("INVITE_BOT", "language", 3, "bot_level", "easy");
+        anna.send("QUIT_MATCH", "id", anna.await("MATCH_INFO").at("/matches/0/id").asText());
+        anna.await("MATCH_INFO");
+        anna.send("INVITE_BOT", "language", 3, "bot_level", "easy");
+        anna.await("MATCH_INFO");
+        anna.close();
+        startAs(this, anna.id);
+        clickIn(waitForDialogSaying(this, str(R.string.ads_warning)), R.id.dialog_negative);
+        tapMatchRow(this, 0);
+        GameActivity game = boardLoaded(this);
+        Object ad = loadedAd();
+
+        select(this, game, 0, 2);
+        promptButton(this, R.id.prompt_button2);
+        waitForMove(this, game);
+        select(this, game, 0, 4);
+        promptButton(this, R.id.prompt_button3);
+        clickIn(waitForDialog(this, R.id.result_opp_gain), R.id.dialog_positive);
+        waitForMove(this, game);
+        assertSame(ad, loadedAd());
+
+        select(this, game, 6, 0);
+        promptButton(this, R.id.prompt_button2);
+        waitForMove(this, game);
+        select(this, game, 6, 2);
+        promptButton(this, R.id.prompt_button3);
+        waitUntil("ad shown", () -> loadedAd() != ad);
+    }
+
     /** L2: an ad page the server sends opens in the web view while the game screen is in front, and not behind the chat. */
     @Test
     public void serverAdPage() throws Exception {
