@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.facebook.login.LoginManager;
 import com.lorremex.crossboss.android.ConnectionTest.Host;
 import com.lorremex.crossboss.android.MatchListTest.Peer;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.AccountSettingsActivity_;
 import com.lorremex.crossboss.android.ui.activities.ChangeAliasActivity_;
 import com.lorremex.crossboss.android.ui.activities.EmailActivity_;
@@ -33,9 +30,6 @@ public class AccountSettingsTest extends AppTest {
     @After
     public void stopDevice() {
         Host.stopWorkManager();
-        System.clearProperty("facebook.standin.id");
-        System.clearProperty("facebook.standin.email");
-        LoginManager.getInstance().logOut();
     }
 
     @Test
@@ -48,12 +42,12 @@ public class AccountSettingsTest extends AppTest {
 
         type(R.id.player_name, "A ");
         click(R.id.done_button);
-        waitForDialog(R.string.username_short);
+        waitForMessageDialog(R.string.username_short);
         click(R.id.dialog_positive);
 
         type(R.id.player_name, "Bob");
         click(R.id.done_button);
-        waitForDialog(R.string.name_taken);
+        waitForMessageDialog(R.string.name_taken);
         assertEquals("Bob1", text(R.id.player_name));
         click(R.id.dialog_positive);
 
@@ -75,18 +69,18 @@ public class AccountSettingsTest extends AppTest {
 
         type(R.id.et_email, "ann@example");
         click(R.id.done_button);
-        waitForDialog(R.string.invalid_email);
+        waitForMessageDialog(R.string.invalid_email);
         click(R.id.dialog_positive);
         assertFalse(sent("\"CHANGE_EMAIL\""));
 
         type(R.id.et_email, "bob@example.com");
         click(R.id.done_button);
-        waitForDialog(R.string.email_taken);
+        waitForMessageDialog(R.string.email_taken);
         click(R.id.dialog_positive);
 
         type(R.id.et_email, "ann.lee@example.com");
         click(R.id.done_button);
-        waitForDialog(R.string.email_activation_in_game);
+        waitForMessageDialog(R.string.email_activation_in_game);
         assertEquals("ann.lee@example.com", prefs().getEmail());
     }
 
@@ -97,12 +91,12 @@ public class AccountSettingsTest extends AppTest {
         waitFor(PasswordActivity_.class);
 
         click(R.id.done_button);
-        waitForDialog(R.string.password_missing);
+        waitForMessageDialog(R.string.password_missing);
         click(R.id.dialog_positive);
 
         type(R.id.et_password, "abc");
         click(R.id.done_button);
-        waitForDialog(R.string.not_secure_password);
+        waitForMessageDialog(R.string.not_secure_password);
         click(R.id.dialog_positive);
 
         type(R.id.et_password, "secret2");
@@ -121,7 +115,7 @@ public class AccountSettingsTest extends AppTest {
         // a Facebook user that another player already connected
         System.setProperty("facebook.standin.id", "999");
         click(R.id.fb_connect);
-        waitForDialog(R.string.social_login_denied);
+        waitForMessageDialog(R.string.social_login_denied);
         click(R.id.dialog_positive);
         assertFalse(prefs().isFacebookLogin());
         assertEquals(View.VISIBLE, view(R.id.fb_connect).getVisibility());
@@ -139,12 +133,12 @@ public class AccountSettingsTest extends AppTest {
     public void deleteAccount() throws Exception {
         openAccountSettings();
         click(R.id.removal_view);
-        waitForDialog(R.string.delete_account_confirm);
+        waitForMessageDialog(R.string.delete_account_confirm);
         click(R.id.dialog_negative);
         assertFalse(sent("\"REMOVE_ACCOUNT\""));
 
         click(R.id.removal_view);
-        waitForDialog(R.string.delete_account_confirm);
+        waitForMessageDialog(R.string.delete_account_confirm);
         click(R.id.dialog_positive);
         request("REMOVE_ACCOUNT");
         waitFor(InitialActivity_.class);
@@ -163,18 +157,5 @@ public class AccountSettingsTest extends AppTest {
         waitUntil("settings tab", () -> current().findViewById(R.id.account_view) != null);
         click(R.id.account_view);
         waitFor(AccountSettingsActivity_.class);
-    }
-
-    private static SharedPreferenceManager prefs() {
-        return SharedPreferenceManager_.getInstance_(app());
-    }
-
-    private boolean sent(String text) {
-        return server.received().stream().anyMatch(r -> r.contains(text));
-    }
-
-    private void waitForDialog(int message) {
-        String expected = app().getString(message);
-        waitUntil("dialog: " + expected, () -> ConnectionTest.dialogText().contains(expected));
     }
 }

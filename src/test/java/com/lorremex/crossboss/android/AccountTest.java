@@ -12,11 +12,8 @@ import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.facebook.login.LoginManager;
 import com.lorremex.crossboss.android.ConnectionTest.Host;
 import com.lorremex.crossboss.android.MatchListTest.Peer;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.AccountCreatedActivity_;
 import com.lorremex.crossboss.android.ui.activities.AliasActivity_;
 import com.lorremex.crossboss.android.ui.activities.ChooseRegistrationActivity_;
@@ -48,9 +45,6 @@ public class AccountTest extends AppTest {
     @After
     public void stopDevice() {
         Host.stopWorkManager();
-        System.clearProperty("facebook.standin.id");
-        System.clearProperty("facebook.standin.email");
-        LoginManager.getInstance().logOut();
     }
 
     @Test
@@ -116,18 +110,18 @@ public class AccountTest extends AppTest {
         type(R.id.email_edit, "ann.example.com");
         type(R.id.password_edit, "secret1");
         click(R.id.create_account_button);
-        waitForDialog(R.string.invalid_email);
+        waitForMessageDialog(R.string.invalid_email);
         click(R.id.dialog_positive);
         assertFalse(sent("ann.example.com"));
 
         type(R.id.email_edit, "bob@example.com");
         click(R.id.create_account_button);
-        waitForDialog(R.string.email_taken_register);
+        waitForMessageDialog(R.string.email_taken_register);
         click(R.id.dialog_positive);
 
         type(R.id.email_edit, "ann@example.com");
         click(R.id.create_account_button);
-        waitForDialog(R.string.need_verification);
+        waitForMessageDialog(R.string.need_verification);
         assertTrue(request("CREATE_ACCOUNT").contains("\"email\":\"ann@example.com\""));
         click(R.id.dialog_positive);
         waitFor(EmailLoginActivity_.class);
@@ -142,13 +136,13 @@ public class AccountTest extends AppTest {
         type(R.id.email_edit, "nobody@example.com");
         type(R.id.password_edit, "secret1");
         click(R.id.login_button);
-        waitForDialog(R.string.no_user_for_email);
+        waitForMessageDialog(R.string.no_user_for_email);
         click(R.id.dialog_positive);
 
         type(R.id.email_edit, "bob@example.com");
         type(R.id.password_edit, "secret2");
         click(R.id.login_button);
-        waitForDialog(R.string.wrong_password);
+        waitForMessageDialog(R.string.wrong_password);
         click(R.id.dialog_positive);
 
         type(R.id.password_edit, "secret1");
@@ -165,13 +159,13 @@ public class AccountTest extends AppTest {
 
         type(R.id.email_edit, "bob@");
         click(R.id.forgot_password_button);
-        waitForDialog(R.string.invalid_email);
+        waitForMessageDialog(R.string.invalid_email);
         click(R.id.dialog_positive);
         assertFalse(sent("\"FORGOT_PASSWORD\""));
 
         type(R.id.email_edit, "bob@example.com");
         click(R.id.forgot_password_button);
-        waitForDialog(R.string.new_password_has_been_sent);
+        waitForMessageDialog(R.string.new_password_has_been_sent);
         assertTrue(request("FORGOT_PASSWORD").contains("\"email\":\"bob@example.com\""));
     }
 
@@ -210,13 +204,13 @@ public class AccountTest extends AppTest {
 
         type(R.id.alias_edit, " a ");
         click(R.id.create_alias_button);
-        waitForDialog(R.string.username_short);
+        waitForMessageDialog(R.string.username_short);
         click(R.id.dialog_positive);
         assertFalse(sent("\"alias\":\"a\""));
 
         type(R.id.alias_edit, "Bob");
         click(R.id.create_alias_button);
-        waitForDialog(R.string.name_taken);
+        waitForMessageDialog(R.string.name_taken);
         assertEquals("Bob1", text(R.id.alias_edit));
         click(R.id.dialog_positive);
 
@@ -235,7 +229,7 @@ public class AccountTest extends AppTest {
         launch();
         waitFor(MainActivity_.class);
         click(R.id.action_achievements);
-        waitForDialog(R.string.achievements_disabled_trial);
+        waitForMessageDialog(R.string.achievements_disabled_trial);
         click(R.id.dialog_positive);
         waitFor(CreateFullAccountActivity_.class);
         click(R.id.create_facebook_account_button);
@@ -262,20 +256,7 @@ public class AccountTest extends AppTest {
         waitFor(EmailLoginActivity_.class);
     }
 
-    private static SharedPreferenceManager prefs() {
-        return SharedPreferenceManager_.getInstance_(app());
-    }
-
-    private boolean sent(String text) {
-        return server.received().stream().anyMatch(r -> r.contains(text));
-    }
-
     private long auths() {
         return server.received().stream().filter(r -> r.contains("\"type\":\"AUTH\"")).count();
-    }
-
-    private void waitForDialog(int message) {
-        String expected = app().getString(message);
-        waitUntil("dialog: " + expected, () -> ConnectionTest.dialogText().contains(expected));
     }
 }

@@ -105,10 +105,6 @@ public class AchievementsTest extends AppTest {
         assertEquals(0, count("LOG_EVENT"));
     }
 
-    private long count(String type) {
-        return server.received().stream().filter(json -> json.contains("\"type\":\"" + type + "\"")).count();
-    }
-
     /** Opens the rules from the help button and pages to their third page. */
     private void readRules() {
         click(R.id.caption_help_button);
@@ -138,9 +134,5 @@ public class AchievementsTest extends AppTest {
             }
         }
         throw new AssertionError("no " + (done ? "done" : "all") + " page");
-    }
-
-    private static String str(int id, Object... args) {
-        return app().getString(id, args);
     }
 }

@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.facebook.login.LoginManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.lorremex.crossboss.android.ad.AdProvider_;
 import com.lorremex.crossboss.android.ad.provider.SvAdMobBean_;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
 import com.lorremex.crossboss.android.helper.DeviceHelper_;
+import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.helper.TipManager_;
 import com.lorremex.crossboss.android.helper.game.AchievementHelper_;
@@ -100,6 +102,11 @@ public abstract class AppTest {
         client.setNeedReconnect(false);
         client.setAppActive(false);
         server.stop();
+        // the Facebook stand-in's user of the test, and its signed-in user, are the test's alone
+        System.clearProperty("facebook.standin.id");
+        System.clearProperty("facebook.standin.email");
+        System.clearProperty("facebook.standin.friends");
+        LoginManager.getInstance().logOut();
         // the server's close frame read: every message before it has been handled, and none makes the
         // singletons again for the next test's app after they are cleared (a socket not yet open, of a
         // reconnect, gets nothing from the stopped server)
@@ -238,6 +245,37 @@ public abstract class AppTest {
                 changed = true;
             }
         }
+    }
+
+    protected static String str(int id, Object... args) {
+        return app().getString(id, args);
+    }
+
+    protected static SharedPreferenceManager prefs() {
+        return SharedPreferenceManager_.getInstance_(app());
+    }
+
+    /** How many requests of this type the server received. */
+    protected long count(String type) {
+        return server.received().stream().filter(r -> r.contains("\"type\":\"" + type + "\"")).count();
+    }
+
+    /** Whether a request the server received holds this text. */
+    protected boolean sent(String text) {
+        return server.received().stream().anyMatch(r -> r.contains(text));
+    }
+
+    /** The text of the dialog that shows, or "" when none does. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.content_text);
+        return content == null ? "" : content.getText().toString();
+    }
+
+    /** Waits for a dialog whose text holds this message. */
+    protected void waitForMessageDialog(int message) {
+        String expected = app().getString(message);
+        waitUntil("dialog: " + expected, () -> dialogText().contains(expected));
     }
 
     /** Waits for the server's replies and the app's background work until the condition holds. */

@@ -1,7 +1,6 @@
 package com.lorremex.crossboss.android;
 
 import static com.lorremex.crossboss.android.MatchListTest.Peer;
-import static com.lorremex.crossboss.android.MatchListTest.count;
 import static com.lorremex.crossboss.android.MatchListTest.rows;
 import static com.lorremex.crossboss.android.MatchListTest.startAs;
 import static org.junit.Assert.assertEquals;
@@ -65,10 +64,10 @@ public class AvatarCacheTest extends AppTest {
         waitFor(NewMatchActivity_.class);
         openFriends();
         // Bob's picture is known in this session: only Carl, who has none, is asked for again
-        waitUntil("avatars asked again", () -> count(this, "GET_AVATAR_LIST") == 2);
+        waitUntil("avatars asked again", () -> count("GET_AVATAR_LIST") == 2);
         List<String> sent = server.received();
         assertTrue(sent.stream().filter(r -> r.contains("GET_AVATAR_LIST")).reduce((a, b) -> b).get().contains("[" + carl.id + "]"));
-        assertEquals(1, count(this, "GET_AVATARS"));
+        assertEquals(1, count("GET_AVATARS"));
     }
 
     private CBFriendActivity_ openFriends() {
@@ -102,5 +101,4 @@ public class AvatarCacheTest extends AppTest {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         return bitmap.getWidth() * 100 + bitmap.getHeight();
     }
-
 }

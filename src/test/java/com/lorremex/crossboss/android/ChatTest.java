@@ -1,11 +1,8 @@
 package com.lorremex.crossboss.android;
 
 import static com.lorremex.crossboss.android.MatchListTest.Peer;
-import static com.lorremex.crossboss.android.MatchListTest.count;
-import static com.lorremex.crossboss.android.MatchListTest.dialogText;
 import static com.lorremex.crossboss.android.MatchListTest.rows;
 import static com.lorremex.crossboss.android.MatchListTest.startAs;
-import static com.lorremex.crossboss.android.MatchListTest.str;
 import static com.lorremex.crossboss.android.MatchListTest.tapRow;
 import static com.lorremex.crossboss.android.MatchListTest.waitRows;
 import static org.junit.Assert.assertEquals;
@@ -70,7 +67,7 @@ public class ChatTest extends AppTest {
         click(R.id.send_button);
         String sent = request("SEND_CHAT_MESSAGE");
         assertTrue(sent, sent.contains("\"matchId\":\"" + match + "\"") && sent.contains("\"message\":\"Hello Bob\""));
-        assertEquals(1, count(this, "SEND_CHAT_MESSAGE"));
+        assertEquals(1, count("SEND_CHAT_MESSAGE"));
         waitUntil("message back from the server", () -> messages(chat).equals(List.of(List.of("Hello Bob"))));
         assertTrue(view(R.id.send_button).isEnabled());
         assertEquals("", text(R.id.chat_message_editor));
@@ -85,7 +82,7 @@ public class ChatTest extends AppTest {
 
         view(R.id.unpleasant_chat_unblocked_tag_container).performClick();
         click(R.id.blocking_opponent);
-        assertEquals(str(R.string.block_opponent_confirm), dialogText(this));
+        assertEquals(str(R.string.block_opponent_confirm), MatchListTest.dialogText(this));
         click(R.id.dialog_positive);
         assertTrue(request("BLOCK_PLAYER").contains("\"playerId\":" + bob.id));
         waitUntil("blocked", () -> !view(R.id.chat_message_editor).isEnabled());
@@ -93,7 +90,7 @@ public class ChatTest extends AppTest {
         assertEquals(View.VISIBLE, view(R.id.unpleasant_chat_container_blocked).getVisibility());
 
         click(R.id.unblock_opponent);
-        assertEquals(str(R.string.unblock_confirm, "Bob"), dialogText(this));
+        assertEquals(str(R.string.unblock_confirm, "Bob"), MatchListTest.dialogText(this));
         click(R.id.dialog_positive);
         assertTrue(request("UNBLOCK_PLAYER").contains("\"playerId\":" + bob.id));
         waitUntil("unblocked", () -> view(R.id.chat_message_editor).isEnabled());

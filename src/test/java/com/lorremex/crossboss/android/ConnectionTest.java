@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -25,7 +23,6 @@ import com.neovisionaries.ws.client.WebSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,7 +65,7 @@ public class ConnectionTest extends AppTest {
         launch();
         waitFor(InitialActivity_.class);
         serverSends("{\"type\":\"ERROR\",\"errorCode\":1,\"errorMessage\":\"Client too old\"}");
-        waitForDialog(R.string.client_too_old);
+        waitForMessageDialog(R.string.client_too_old);
         click(R.id.dialog_positive);
         waitUntil("the app closed", () -> current() == null);
     }
@@ -92,7 +89,7 @@ public class ConnectionTest extends AppTest {
 
         try (Peer other = new Peer(PORT)) {
             other.ask("AUTH", "LOGIN_OK", "playerId", id);
-            waitForDialog(R.string.only_one_user);
+            waitForMessageDialog(R.string.only_one_user);
             click(R.id.dialog_positive);
             waitFor(InitialActivity_.class);
             assertEquals(-1L, (long) SharedPreferenceManager_.getInstance_(app()).getPlayerId());
@@ -115,18 +112,6 @@ public class ConnectionTest extends AppTest {
         waitUntil("window focused", () -> current().hasWindowFocus());
     }
 
-    /** The text of the dialog showing in front, or "". */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.content_text);
-        return content == null ? "" : content.getText().toString();
-    }
-
-    private void waitForDialog(int message) {
-        String expected = app().getString(message);
-        waitUntil("dialog: " + expected, () -> dialogText().contains(expected));
-    }
-
     /** What the system does around the app that AppTest leaves out. */
     static final class Host {
 
@@ -147,5 +132,4 @@ public class ConnectionTest extends AppTest {
             ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         }
     }
-
 }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.facebook.login.LoginManager;
 import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
@@ -28,7 +27,6 @@ import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 import com.lorremex.crossboss.android.ui.activities.NewMatchActivity_;
 import com.lorremex.crossboss.android.ui.activities.RecentOpponentsActivity_;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,13 +37,6 @@ import java.util.stream.Collectors;
 
 /** Friends, recent opponents, Facebook friends and blocking (jobs F1–F5). */
 public class FriendsTest extends AppTest {
-
-    @After
-    public void signOutOfFacebook() {
-        System.clearProperty("facebook.standin.id");
-        System.clearProperty("facebook.standin.friends");
-        LoginManager.getInstance().logOut();
-    }
 
     @Test
     public void addFriendByAlias() throws Exception {
@@ -240,13 +231,6 @@ public class FriendsTest extends AppTest {
         }
     }
 
-    /** The text of the dialog in front, "" if none shows. */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.content_text);
-        return text == null ? "" : text.getText().toString();
-    }
-
     private List<String> names(int list) {
         return rows(this, list, R.id.player_name);
     }
@@ -339,5 +323,4 @@ public class FriendsTest extends AppTest {
         showing(R.id.content_text, text).findViewById(button).performClick();
         test.settle();
     }
-
 }

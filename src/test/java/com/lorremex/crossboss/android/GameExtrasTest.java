@@ -12,7 +12,6 @@ import static com.lorremex.crossboss.android.GameScreenTest.promptButton;
 import static com.lorremex.crossboss.android.GameScreenTest.select;
 import static com.lorremex.crossboss.android.GameScreenTest.shown;
 import static com.lorremex.crossboss.android.GameScreenTest.startAs;
-import static com.lorremex.crossboss.android.GameScreenTest.str;
 import static com.lorremex.crossboss.android.GameScreenTest.tapMatchRow;
 import static com.lorremex.crossboss.android.GameScreenTest.waitForDialog;
 import static com.lorremex.crossboss.android.GameScreenTest.waitForDialogSaying;
@@ -53,10 +52,7 @@ public class GameExtrasTest extends AppTest {
     public void achievementPopsUpDuringPlay() throws Exception {
         Peer anna = Peer.account(PORT, "Anna");
         Peer bob = Peer.account(PORT, "Bob");
-        anna.send("INVITE_PLAYER", "playerId", bob.id, "language", 3);
-        String matchId = anna.await("MATCH_INFO").at("/matches/0/id").asText();
-        bob.send("RESPOND_INVITATION", "id", matchId, "accept", true);
-        bob.await("MATCH_INFO");
+        String matchId = anna.inviteAccepted(bob);
         // MOCKS, BUT, AUDIO, OWL, TORCH, SAD, SPA: 27 letters and 27 for the words
         playWords(anna, bob, matchId, 7);
         anna.close();
@@ -122,10 +118,7 @@ public class GameExtrasTest extends AppTest {
         anna.send("INVITE_BOT", "language", 3, "bot_level", "easy");
         anna.send("QUIT_MATCH", "id", anna.await("MATCH_INFO").at("/matches/0/id").asText());
         anna.await("MATCH_INFO");
-        anna.send("INVITE_PLAYER", "playerId", bob.id, "language", 3);
-        String matchId = anna.await("MATCH_INFO").at("/matches/0/id").asText();
-        bob.send("RESPOND_INVITATION", "id", matchId, "accept", true);
-        bob.await("MATCH_INFO");
+        anna.inviteAccepted(bob);
         anna.close();
         startAs(this, anna.id);
         // with a match finished, the match list tells once that ads are shown

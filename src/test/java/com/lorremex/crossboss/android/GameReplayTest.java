@@ -3,7 +3,6 @@ package com.lorremex.crossboss.android;
 import static com.lorremex.crossboss.android.GameScreenTest.board;
 import static com.lorremex.crossboss.android.GameScreenTest.boardLoaded;
 import static com.lorremex.crossboss.android.GameScreenTest.clickIn;
-import static com.lorremex.crossboss.android.GameScreenTest.count;
 import static com.lorremex.crossboss.android.GameScreenTest.crossword;
 import static com.lorremex.crossboss.android.GameScreenTest.dialog;
 import static com.lorremex.crossboss.android.GameScreenTest.disableTips;
@@ -16,7 +15,6 @@ import static com.lorremex.crossboss.android.GameScreenTest.select;
 import static com.lorremex.crossboss.android.GameScreenTest.shown;
 import static com.lorremex.crossboss.android.GameScreenTest.startAs;
 import static com.lorremex.crossboss.android.GameScreenTest.stored;
-import static com.lorremex.crossboss.android.GameScreenTest.str;
 import static com.lorremex.crossboss.android.GameScreenTest.tapMatchRow;
 import static com.lorremex.crossboss.android.GameScreenTest.typeKeys;
 import static com.lorremex.crossboss.android.GameScreenTest.waitForDialog;
@@ -131,10 +129,7 @@ public class GameReplayTest extends AppTest {
     public void seeResultRateAddFriendAndRematch() throws Exception {
         Peer anna = Peer.account(PORT, "Anna");
         Peer bob = Peer.account(PORT, "Bob");
-        anna.send("INVITE_PLAYER", "playerId", bob.id, "language", 3);
-        String matchId = anna.await("MATCH_INFO").at("/matches/0/id").asText();
-        bob.send("RESPOND_INVITATION", "id", matchId, "accept", true);
-        bob.await("MATCH_INFO");
+        String matchId = anna.inviteAccepted(bob);
         playAllButLastWord(anna, bob, matchId);
         anna.close();
         startAs(this, anna.id);
@@ -179,7 +174,7 @@ public class GameReplayTest extends AppTest {
 
         clickIn(result, R.id.rematch_button);
         // Anna's device sent the first invitation, the app the second
-        waitUntil("rematch", () -> count(this, "INVITE_PLAYER") == 2);
+        waitUntil("rematch", () -> count("INVITE_PLAYER") == 2);
         assertTrue(request("INVITE_PLAYER").contains("\"playerId\":" + bob.id));
         waitFor(MainActivity_.class);
     }

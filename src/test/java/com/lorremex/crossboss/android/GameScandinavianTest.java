@@ -3,7 +3,6 @@ package com.lorremex.crossboss.android;
 import static com.lorremex.crossboss.android.GameScreenTest.board;
 import static com.lorremex.crossboss.android.GameScreenTest.boardLoaded;
 import static com.lorremex.crossboss.android.GameScreenTest.clickIn;
-import static com.lorremex.crossboss.android.GameScreenTest.count;
 import static com.lorremex.crossboss.android.GameScreenTest.disableTips;
 import static com.lorremex.crossboss.android.GameScreenTest.keyTag;
 import static com.lorremex.crossboss.android.GameScreenTest.promptButton;
@@ -72,7 +71,7 @@ public class GameScandinavianTest extends AppTest {
         waitForMove(this, game);
         select(this, game, 1, 1);
         promptButton(this, R.id.prompt_button4);
-        waitUntil("second deblur", () -> count(this, "DEBLUR_PICTURE_MOVE") == 2);
+        waitUntil("second deblur", () -> count("DEBLUR_PICTURE_MOVE") == 2);
         assertTrue(server.received().stream().anyMatch(r -> r.contains("\"deblur_to\":\"deblurred\"")));
 
         clickIn(waitForDialog(this, R.id.result_opp_gain), R.id.cross_image);

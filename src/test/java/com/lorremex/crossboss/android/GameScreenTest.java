@@ -84,10 +84,10 @@ public class GameScreenTest extends AppTest {
         tapMatchRow(this, 0);
         waitFor(MainActivity_.class);
         assertFalse(new File(app().getFilesDir(), "1").exists());
-        assertEquals(1, count(this, "GET_CROSSWORD"));
+        assertEquals(1, count("GET_CROSSWORD"));
 
         tapMatchRow(this, 0);
-        waitUntil("downloaded again", () -> count(this, "GET_CROSSWORD") == 2);
+        waitUntil("downloaded again", () -> count("GET_CROSSWORD") == 2);
         boardLoaded(this);
     }
 
@@ -192,7 +192,7 @@ public class GameScreenTest extends AppTest {
         typeKeys(this, "XYZ");
         keyTag(this, "keyboard_done");
         clickIn(waitForDialog(this, R.id.dialog_positive), R.id.dialog_positive);
-        waitUntil("second move sent", () -> count(this, "FILL_IN_WORD_MOVE") == 2);
+        waitUntil("second move sent", () -> count("FILL_IN_WORD_MOVE") == 2);
         waitUntil("bot's round", () -> stored(game.currentMatch.getId()).getCount() == 4);
         assertEquals(10, stored(game.currentMatch.getId()).getData().getScores()[0]);
     }
@@ -236,13 +236,13 @@ public class GameScreenTest extends AppTest {
             Thread.sleep(10);
         }
         assertTrue(shown(this, R.id.game_prompt));
-        int infoRequests = count(this, "GET_MATCH_INFO");
+        long infoRequests = count("GET_MATCH_INFO");
         view(R.id.prompt_button2).performClick();
         assertTrue(request("REVEAL_LETTER_MOVE").contains(matchId));
 
         Dialog quit = waitForDialog(this, R.id.result_text);
         assertEquals(str(R.string.s_gave_up, "Bob"), ((TextView) quit.findViewById(R.id.result_text)).getText().toString());
-        waitUntil("match asked again", () -> count(this, "GET_MATCH_INFO") > infoRequests);
+        waitUntil("match asked again", () -> count("GET_MATCH_INFO") > infoRequests);
         waitUntil("back button", () -> shown(this, R.id.back_button) && !shown(this, R.id.loading_spinner));
         assertEquals(0, stored(matchId).getData().getColors().replace("0", "").length());
     }
@@ -311,7 +311,7 @@ public class GameScreenTest extends AppTest {
         // nothing typed is left: the next tap elsewhere just selects
         select(this, game, 0, 4);
         assertNull(showingWith(R.id.dialog_positive));
-        assertEquals(1, count(this, "FILL_IN_WORD_MOVE"));
+        assertEquals(1, count("FILL_IN_WORD_MOVE"));
     }
 
     /**
@@ -440,10 +440,7 @@ public class GameScreenTest extends AppTest {
     static Peer humanMatch(AppTest t) {
         Peer anna = Peer.account(PORT, "Anna");
         Peer bob = Peer.account(PORT, "Bob");
-        anna.send("INVITE_PLAYER", "playerId", bob.id, "language", 3);
-        String matchId = anna.await("MATCH_INFO").at("/matches/0/id").asText();
-        bob.send("RESPOND_INVITATION", "id", matchId, "accept", true);
-        bob.await("MATCH_INFO");
+        anna.inviteAccepted(bob);
         anna.close();
         startAs(t, anna.id);
         tapMatchRow(t, 0);
@@ -604,11 +601,6 @@ public class GameScreenTest extends AppTest {
         t.settle();
     }
 
-    /** How many requests of this type the server received. */
-    static int count(AppTest t, String type) {
-        return (int) t.server.received().stream().filter(r -> r.contains("\"type\":\"" + type + "\"")).count();
-    }
-
     /** Taps a cell and waits for the prompt that offers the moves. */
     static void select(AppTest t, GameActivity game, int h, int v) {
         tapCell(t, game, h, v);
@@ -699,9 +691,5 @@ public class GameScreenTest extends AppTest {
         } catch (java.sql.SQLException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static String str(int id, Object... args) {
-        return app().getString(id, args);
     }
 }

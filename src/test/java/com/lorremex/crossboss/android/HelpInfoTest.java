@@ -13,8 +13,6 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorremex.crossboss.android.MatchListTest.Peer;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.HelpActivity_;
 import com.lorremex.crossboss.android.ui.activities.InfoActivity_;
 import com.lorremex.crossboss.android.ui.activities.MainActivity_;
@@ -35,11 +33,11 @@ public class HelpInfoTest extends AppTest {
         waitFor(HelpActivity_.class);
 
         click(R.id.reset_tips);
-        waitForDialog(R.string.confirm_reset_tips);
+        waitForMessageDialog(R.string.confirm_reset_tips);
         click(R.id.dialog_negative);
         assertEquals(7, (int) prefs().getRoundCounter());
         click(R.id.reset_tips);
-        waitForDialog(R.string.confirm_reset_tips);
+        waitForMessageDialog(R.string.confirm_reset_tips);
         click(R.id.dialog_positive);
         assertEquals(0, (int) prefs().getRoundCounter());
 
@@ -121,14 +119,5 @@ public class HelpInfoTest extends AppTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
-    }
-
-    private static SharedPreferenceManager prefs() {
-        return SharedPreferenceManager_.getInstance_(app());
-    }
-
-    private void waitForDialog(int message) {
-        String expected = app().getString(message);
-        waitUntil("dialog: " + expected, () -> ConnectionTest.dialogText().contains(expected));
     }
 }

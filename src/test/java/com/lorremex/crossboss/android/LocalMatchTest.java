@@ -4,10 +4,7 @@ import static com.lorremex.crossboss.android.GameScreenTest.board;
 import static com.lorremex.crossboss.android.GameScreenTest.shown;
 import static com.lorremex.crossboss.android.GameScreenTest.tapCell;
 import static com.lorremex.crossboss.android.MatchListTest.Peer;
-import static com.lorremex.crossboss.android.MatchListTest.count;
-import static com.lorremex.crossboss.android.MatchListTest.dialogText;
 import static com.lorremex.crossboss.android.MatchListTest.startAs;
-import static com.lorremex.crossboss.android.MatchListTest.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,12 +47,12 @@ public class LocalMatchTest extends AppTest {
         assertEquals("Anna", text(R.id.playerAlias));
 
         click(R.id.play);
-        assertEquals(str(R.string.opponent_name_missing), dialogText(this));
+        assertEquals(str(R.string.opponent_name_missing), MatchListTest.dialogText(this));
         click(R.id.dialog_positive);
         type(R.id.playerAlias, " ");
         type(R.id.opponentAlias, "Olle");
         click(R.id.play);
-        assertEquals(str(R.string.player_name_missing), dialogText(this));
+        assertEquals(str(R.string.player_name_missing), MatchListTest.dialogText(this));
         click(R.id.dialog_positive);
         assertFalse(server.received().toString().contains("GET_OFFLINE_MATCH"));
 
@@ -63,7 +60,7 @@ public class LocalMatchTest extends AppTest {
         click(R.id.play);
         String request = request("GET_OFFLINE_MATCH");
         assertTrue(request, request.contains("\"alias\":\"Anna\"") && request.contains("\"opponentAlias\":\"Olle\""));
-        assertEquals(1, count(this, "GET_OFFLINE_MATCH"));
+        assertEquals(1, count("GET_OFFLINE_MATCH"));
         waitFor(GameActivity_.class);
         GameActivity game = localGame(this);
         assertTrue(game.currentMatch.isOffline());
@@ -136,10 +133,10 @@ public class LocalMatchTest extends AppTest {
         waitFor(GameActivity_.class);
         GameActivity game = localGame(this);
         assertEquals(match, game.currentMatch.getId());
-        long lists = count(this, "GET_MATCH_LIST");
+        long lists = count("GET_MATCH_LIST");
         closeGames(this);
         // coming back asks for the match list again
-        waitUntil("match list asked", () -> count(this, "GET_MATCH_LIST") > lists);
+        waitUntil("match list asked", () -> count("GET_MATCH_LIST") > lists);
         MatchListTest.synced(this);
 
         click(R.id.delete_match);
@@ -234,7 +231,7 @@ public class LocalMatchTest extends AppTest {
 
     /** Taps the cell, reveals its letter in the prompt that opens, and waits for the server's answer; returns the request. */
     private String revealLetter(GameActivity game, int h, int v) {
-        long sent = count(this, "REVEAL_LETTER_MOVE");
+        long sent = count("REVEAL_LETTER_MOVE");
         int before = stored(game).getCount();
         waitUntil("input allowed", () -> board(game).isAllowInput());
         // a tap while the board still animates (the turn plate, the last move) is not taken: tapped again until the prompt opens
@@ -270,5 +267,4 @@ public class LocalMatchTest extends AppTest {
     static boolean dialogShowing() {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
-
 }

@@ -104,7 +104,7 @@ public class MatchListTest extends AppTest {
 
         tapRow(this, true, 1);
         assertTrue(request("GET_CROSSWORD").contains("\"crosswordId\":1"));
-        assertEquals(1, count(this, "GET_CROSSWORD"));
+        assertEquals(1, count("GET_CROSSWORD"));
         GameActivity game = waitFor(GameActivity_.class);
         assertEquals(botMatch, game.currentMatch.getId());
         assertTrue(new File(app().getFilesDir(), "1/crossword.txt").exists());
@@ -137,7 +137,7 @@ public class MatchListTest extends AppTest {
         dialogText(this);
         click(R.id.dialog_positive);
         assertTrue(request("DELETE_MATCH").contains(waiting));
-        assertEquals(1, count(this, "DELETE_MATCH"));
+        assertEquals(1, count("DELETE_MATCH"));
         waitUntil("pending row gone", () -> rows(this, true).isEmpty());
         assertNull(DBContentProvider_.getInstance_(app()).getMatchDao().getById(waiting));
 
@@ -254,15 +254,6 @@ public class MatchListTest extends AppTest {
     static String dialogText(AppTest test) {
         test.waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return test.text(R.id.content_text);
-    }
-
-    /** How many requests of this type the server has received. */
-    static long count(AppTest test, String type) {
-        return test.server.received().stream().filter(r -> r.contains("\"type\":\"" + type + "\"")).count();
-    }
-
-    static String str(int id, Object... args) {
-        return app().getString(id, args);
     }
 
     /** The texts of each row of the active or finished match list, as shown. */
@@ -443,6 +434,15 @@ public class MatchListTest extends AppTest {
             synchronized (inbox) {
                 throw new AssertionError("peer got no " + what + ": " + inbox);
             }
+        }
+
+        /** Invites the other player to an English match, which the other accepts; returns the match's id. */
+        String inviteAccepted(Peer other) {
+            send("INVITE_PLAYER", "playerId", other.id, "language", 3);
+            String matchId = await("MATCH_INFO").at("/matches/0/id").asText();
+            other.send("RESPOND_INVITATION", "id", matchId, "accept", true);
+            other.await("MATCH_INFO");
+            return matchId;
         }
 
         /** Waits for a MATCH_INFO whose first match has this status code, and returns that match's id. */

@@ -1,11 +1,8 @@
 package com.lorremex.crossboss.android;
 
 import static com.lorremex.crossboss.android.MatchListTest.Peer;
-import static com.lorremex.crossboss.android.MatchListTest.count;
-import static com.lorremex.crossboss.android.MatchListTest.dialogText;
 import static com.lorremex.crossboss.android.MatchListTest.rows;
 import static com.lorremex.crossboss.android.MatchListTest.startAs;
-import static com.lorremex.crossboss.android.MatchListTest.str;
 import static com.lorremex.crossboss.android.MatchListTest.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +58,7 @@ public class NewMatchTest extends AppTest {
         click(R.id.new_match_button);
         waitFor(NewMatchActivity_.class);
         click(R.id.cross_bot);
-        waitUntil("second bot match", () -> count(this, "INVITE_BOT") == 2);
+        waitUntil("second bot match", () -> count("INVITE_BOT") == 2);
         assertFalse(current() instanceof BotLevelActivity_);
         assertTrue(request("INVITE_BOT").contains("\"bot_level\":\"hard\""));
         waitFor(GameActivity_.class);
@@ -109,7 +106,7 @@ public class NewMatchTest extends AppTest {
         ListView list = friends.findViewById(R.id.cb_friends_list);
         waitUntil("friend listed", () -> rows(list).equals(List.of(List.of("Bob"))));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        assertEquals(str(R.string.invite_user_s, "Bob"), dialogText(this));
+        assertEquals(str(R.string.invite_user_s, "Bob"), MatchListTest.dialogText(this));
         click(R.id.dialog_positive);
         assertTrue(request("INVITE_PLAYER").contains("\"playerId\":" + bob.id));
         // the friends list and the new-match screen close
@@ -132,14 +129,14 @@ public class NewMatchTest extends AppTest {
 
         bob.send("INVITE_PLAYER", "playerId", me.id, "language", 3);
         bob.awaitMatch(1);
-        assertEquals(str(R.string.s_invite, "Bob"), dialogText(this));
+        assertEquals(str(R.string.s_invite, "Bob"), MatchListTest.dialogText(this));
         click(R.id.dialog_positive);
         assertTrue(request("RESPOND_INVITATION").contains("\"accept\":true"));
         waitRows(this, true, List.of(List.of("Bob", str(R.string.waiting), "0 min", "0 - 0")));
 
         bob.send("INVITE_PLAYER", "playerId", me.id, "language", 3);
         String second = bob.awaitMatch(1);
-        assertEquals(str(R.string.s_invite, "Bob"), dialogText(this));
+        assertEquals(str(R.string.s_invite, "Bob"), MatchListTest.dialogText(this));
         click(R.id.dialog_negative);
         waitUntil("declined", () -> server.received().stream().anyMatch(r -> r.contains("RESPOND_INVITATION") && r.contains(second) && r.contains("\"accept\":false")));
         bob.await("MATCH_CANCELLED");
@@ -171,7 +168,7 @@ public class NewMatchTest extends AppTest {
         assertFalse(server.received().toString().contains("GET_AUTOMATCH"));
         warning.onRequestPermissionsResult(asked.requestCode, permissions, new int[] {PackageManager.PERMISSION_DENIED});
         request("GET_AUTOMATCH");
-        assertEquals(1, count(this, "GET_AUTOMATCH"));
+        assertEquals(1, count("GET_AUTOMATCH"));
         waitFor(MainActivity_.class);
 
         click(R.id.new_match_button);

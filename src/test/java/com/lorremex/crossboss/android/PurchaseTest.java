@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.PaidPurchases;
 import com.lorremex.crossboss.android.MatchListTest.Peer;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.ui.activities.EmailLoginActivity_;
 import com.lorremex.crossboss.android.ui.activities.InitialActivity_;
 import com.lorremex.crossboss.android.ui.activities.MainActivity_;
@@ -189,10 +187,6 @@ public class PurchaseTest extends AppTest {
         waitUntil("requests sent", () -> count("GET_ACHIEVEMENTS") > before);
     }
 
-    private long count(String type) {
-        return server.received().stream().filter(json -> json.contains("\"type\":\"" + type + "\"")).count();
-    }
-
     private void assertTab(Class<? extends Fragment> type) {
         waitUntil(type.getSimpleName(), () -> type.isInstance(
                 ((MainActivity_) current()).getSupportFragmentManager().findFragmentById(R.id.container)));
@@ -203,13 +197,5 @@ public class PurchaseTest extends AppTest {
         c.setTimeInMillis(time);
         c.add(Calendar.MONTH, 6);
         return c.getTimeInMillis();
-    }
-
-    private static SharedPreferenceManager prefs() {
-        return SharedPreferenceManager_.getInstance_(app());
-    }
-
-    private static String str(int id, Object... args) {
-        return app().getString(id, args);
     }
 }

@@ -1,9 +1,7 @@
 package com.lorremex.crossboss.android;
 
 import static com.lorremex.crossboss.android.MatchListTest.Peer;
-import static com.lorremex.crossboss.android.MatchListTest.count;
 import static com.lorremex.crossboss.android.MatchListTest.startAs;
-import static com.lorremex.crossboss.android.MatchListTest.str;
 import static com.lorremex.crossboss.android.MatchListTest.tapRow;
 import static com.lorremex.crossboss.android.MatchListTest.waitRows;
 import static org.junit.Assert.assertEquals;
@@ -73,10 +71,10 @@ public class PushTest extends AppTest {
         startAs(this, me.id);
         waitRows(this, true, List.of(List.of("0 min", str(R.string.looking_for_player)),
                 List.of("Cross Bot", str(R.string.my_turn), "0 min", "0 - 0")));
-        long asked = count(this, "GET_MATCH_INFO");
+        long asked = count("GET_MATCH_INFO");
 
         push("Cross Bot made its move", "crossboss://matches/" + bot);
-        waitUntil("match asked for", () -> count(this, "GET_MATCH_INFO") > asked);
+        waitUntil("match asked for", () -> count("GET_MATCH_INFO") > asked);
         List<String> infos = server.received();
         assertTrue(infos.get(infos.size() - 1).contains(bot));
         assertEquals(0, shadowOf(notifications).size());
@@ -106,9 +104,9 @@ public class PushTest extends AppTest {
         push("Cross Bot made its move", "crossboss://matches/" + bot);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        long asked = count(this, "GET_MATCH_INFO");
+        long asked = count("GET_MATCH_INFO");
         start(resolved(tap));
-        waitUntil("match asked for", () -> count(this, "GET_MATCH_INFO") > asked);
+        waitUntil("match asked for", () -> count("GET_MATCH_INFO") > asked);
         assertTrue(server.received().stream().filter(r -> r.contains("GET_MATCH_INFO")).reduce((a, b) -> b).get().contains(bot));
         GameActivity game = waitFor(GameActivity_.class);
         assertEquals(bot, game.currentMatch.getId());

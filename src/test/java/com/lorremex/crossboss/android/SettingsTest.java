@@ -19,8 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.android.db.DBContentProvider_;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager;
-import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
 import com.lorremex.crossboss.android.locale.Language;
 import com.lorremex.crossboss.android.locale.Region;
 import com.lorremex.crossboss.android.ui.activities.AccountSettingsActivity_;
@@ -243,9 +241,5 @@ public class SettingsTest extends AppTest {
         waitUntil(type.getSimpleName(), () -> type.isInstance(
                 ((MainActivity_) current()).getSupportFragmentManager().findFragmentById(R.id.container)));
         assertEquals(app().getString(title), text(R.id.caption_title));
-    }
-
-    private static SharedPreferenceManager prefs() {
-        return SharedPreferenceManager_.getInstance_(app());
     }
 }

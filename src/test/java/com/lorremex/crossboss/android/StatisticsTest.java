@@ -123,8 +123,4 @@ public class StatisticsTest extends AppTest {
         waitUntil("statistics", () -> ((MainActivity_) current()).getSupportFragmentManager()
                 .findFragmentById(R.id.container) instanceof StatisticsFragment_);
     }
-
-    private static String str(int id, Object... args) {
-        return app().getString(id, args);
-    }
 }
