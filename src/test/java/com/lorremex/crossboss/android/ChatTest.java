@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.lorremex.crossboss.android.ui.activities.ChatActivity_;
 import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -31,6 +33,7 @@ public class ChatTest extends AppTest {
      * the game screen; one written while the chat is open appears in it.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void readAndReceiveMessages() {
         inviteBob();
         bob.send("SEND_CHAT_MESSAGE", "matchId", match, "message", "Hi Anna", "chatHistoryEnabled", true);
@@ -40,6 +43,14 @@ public class ChatTest extends AppTest {
         waitUntil("chat mark", () -> chatMarkShown());
         ChatActivity_ chat = openChat();
         waitUntil("message shown", () -> messages(chat).equals(List.of(List.of("Hi Anna"))));
+        // the first message lies wholly below the blocking panel's tag
+        ListView list = chat.findViewById(R.id.chat_messages);
+        waitUntil("message laid out", () -> list.getChildCount() > list.getHeaderViewsCount());
+        Rect tag = new Rect();
+        view(R.id.unpleasant_chat_unblocked_tag_container).getGlobalVisibleRect(tag);
+        int[] row = new int[2];
+        list.getChildAt(list.getHeaderViewsCount()).getLocationInWindow(row);
+        assertTrue(row[1] + " < " + tag.bottom, row[1] >= tag.bottom);
         assertEquals("Anna", text(R.id.player1));
         assertEquals("Bob", text(R.id.player2));
 
