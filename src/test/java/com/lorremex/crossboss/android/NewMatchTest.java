@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lorremex.crossboss.android.helper.SharedPreferenceManager_;
@@ -27,8 +29,10 @@ import com.lorremex.crossboss.android.ui.activities.NotificationWarningActivity_
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 /** B3–B6 and O1: starting matches from the new-match screen, invitations, and the notification prompts before them. */
 public class NewMatchTest extends AppTest {
@@ -141,6 +145,30 @@ public class NewMatchTest extends AppTest {
         waitUntil("declined", () -> server.received().stream().anyMatch(r -> r.contains("RESPOND_INVITATION") && r.contains(second) && r.contains("\"accept\":false")));
         bob.await("MATCH_CANCELLED");
         waitRows(this, true, List.of(List.of("Bob", str(R.string.waiting), "0 min", "0 - 0")));
+    }
+
+    /** B6, D3: an invitation sent while my app was closed is asked when the app starts. */
+    @Test
+    public void invitationFromBeforeTheStart() {
+        Peer me = Peer.account(PORT, "Ulla");
+        me.close();
+        Peer vera = Peer.account(PORT, "Vera");
+        vera.send("INVITE_PLAYER", "playerId", me.id, "language", 3);
+        vera.awaitMatch(1);
+        startAs(this, me.id);
+
+        // asked once, shown before or after the language dialog
+        String asked = str(R.string.s_invite, "Vera");
+        waitUntil("invitation asked", () -> invitationDialogs(asked).anyMatch(Dialog::isShowing));
+        assertEquals(1, invitationDialogs(asked).count());
+        invitationDialogs(asked).findFirst().get().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(request("RESPOND_INVITATION").contains("\"accept\":true"));
+        waitRows(this, true, List.of(List.of("Vera", str(R.string.waiting), "0 min", "0 - 0")));
+    }
+
+    private static Stream<Dialog> invitationDialogs(String text) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.content_text) != null
+                && ((TextView) d.findViewById(R.id.content_text)).getText().toString().equals(text));
     }
 
     /**

@@ -328,7 +328,10 @@ public final class MainActivity_
         intentFilter12_.addAction("crossboss.MATCHES_LOADED");
         intentFilter13_.addAction("crossboss.PURCHASE_CONSUMED");
         intentFilter14_.addAction("crossboss.PURCHASE_NOT_CONSUMED");
+        // MATCHES_LOADED also follows onResume's match list when nothing in it changed, so the
+        // invitations stored before this screen registered are shown too.
         intentFilter15_.addAction("crossboss.MATCH_UPDATE");
+        intentFilter15_.addAction("crossboss.MATCHES_LOADED");
         intentFilter16_.addAction("crossboss.INVITATION");
         intentFilter17_.addAction("crossboss.KILL_SWITCH");
         intentFilter18_.addAction("crossboss.CROSSWORD_LOADED");
