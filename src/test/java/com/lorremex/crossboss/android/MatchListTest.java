@@ -194,11 +194,7 @@ public class MatchListTest extends AppTest {
         MainActivity_ main = test.waitFor(MainActivity_.class);
         // the first start tells which game language was chosen
         String language = str(R.string.default_language, str(R.string.language_name), "US");
-        test.waitUntil("language dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && d.findViewById(R.id.content_text) != null && ((TextView) d.findViewById(R.id.content_text)).getText().toString().equals(language)));
-        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.content_text) != null
-                && ((TextView) d.findViewById(R.id.content_text)).getText().toString().equals(language))
-                .findFirst().get().findViewById(R.id.dialog_positive).performClick();
+        FriendsTest.answer(test, language, R.id.dialog_positive);
         synced(test);
         return main;
     }

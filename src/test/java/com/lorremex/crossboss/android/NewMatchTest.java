@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.stream.Stream;
 
 /** B3–B6 and O1: starting matches from the new-match screen, invitations, and the notification prompts before them. */
 public class NewMatchTest extends AppTest {
@@ -159,16 +157,11 @@ public class NewMatchTest extends AppTest {
 
         // asked once, shown before or after the language dialog
         String asked = str(R.string.s_invite, "Vera");
-        waitUntil("invitation asked", () -> invitationDialogs(asked).anyMatch(Dialog::isShowing));
-        assertEquals(1, invitationDialogs(asked).count());
-        invitationDialogs(asked).findFirst().get().findViewById(R.id.dialog_positive).performClick();
+        FriendsTest.answer(this, asked, R.id.dialog_positive);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.content_text) instanceof TextView text && text.getText().toString().equals(asked)).count());
         assertTrue(request("RESPOND_INVITATION").contains("\"accept\":true"));
         waitRows(this, true, List.of(List.of("Vera", str(R.string.waiting), "0 min", "0 - 0")));
-    }
-
-    private static Stream<Dialog> invitationDialogs(String text) {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.content_text) != null
-                && ((TextView) d.findViewById(R.id.content_text)).getText().toString().equals(text));
     }
 
     /**
