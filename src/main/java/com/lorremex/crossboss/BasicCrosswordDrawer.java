@@ -552,6 +552,7 @@ public abstract class BasicCrosswordDrawer extends ApplicationAdapter implements
         GDXHelper.dispose();
 
         atlas.dispose();
+        atlas2.dispose();
         SoundHelper.dispose();
         crossword.dispose();
         listener = null;
