@@ -671,11 +671,9 @@ public class GameActivity extends AndroidApplication implements ActionResolver, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (intent == null) {
-            super.onActivityResult(requestCode, resultCode, intent);
-            if (callbackManager != null) {
-                callbackManager.onActivityResult(requestCode, resultCode, intent);
-            }
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -1686,12 +1684,13 @@ public class GameActivity extends AndroidApplication implements ActionResolver, 
         tipDialog.findViewById(R.id.dialog_positive).setOnClickListener(v -> {
             tipDialog.dismiss();
             // Waits for the exit animation to finish before the continuation starts.
-            SystemClock.sleep(tipOutAnimation.getDuration());
-            onTipDialogClose.onClick();
-            // Finishing the last tip logs the tutorial as read.
-            if (tipManager.isLastTip(currentTip)) {
-                sendLogEvent(LogEvent.READ_TUTORIAL);
-            }
+            handler.postDelayed(() -> {
+                onTipDialogClose.onClick();
+                // Finishing the last tip logs the tutorial as read.
+                if (tipManager.isLastTip(currentTip)) {
+                    sendLogEvent(LogEvent.READ_TUTORIAL);
+                }
+            }, tipOutAnimation.getDuration());
         });
         // Turns tips off and closes the dialog. onTipDialogClose is not called on this path.
         tipDialog.findViewById(R.id.disable_tips).setOnClickListener(v -> {

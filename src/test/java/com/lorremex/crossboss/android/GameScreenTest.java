@@ -328,6 +328,8 @@ public class GameScreenTest extends AppTest {
         tip = waitForDialog(this, R.id.disable_tips);
         assertEquals(str(R.string.tip_1_1_2_classic), ((TextView) tip.findViewById(R.id.text)).getText().toString());
         clickIn(tip, R.id.dialog_positive);
+        // the plate starts once the tip has left the screen
+        waitUntil("plate moving", () -> shown(this, R.id.fakeTurnText));
         waitUntil("plate", () -> shown(this, R.id.turn_text) && !shown(this, R.id.fakeTurnText));
         assertEquals("Turn 1", text(R.id.turn_text));
 
