@@ -125,6 +125,7 @@ public class SvAdMobBean {
                 Timber.tag("CB_ADS_AdMob").d("The ad failed to show %s", adError.getMessage());
                 if (failCounter < FAIL_LIMIT) {
                     ++failCounter;
+                    interstitialAd = null;
                     loadAd(context);
                 }
             }
