@@ -24,6 +24,9 @@ public class AchievementController implements MessageController<AchievementMessa
         final Achievement playerAchievement = dbContentProvider
                 .getAchievementDao()
                 .getPlayerAchievementById(prefs.getPlayerId(), achievement.getId());
+        if (playerAchievement == null) {
+            return;
+        }
 
         // Completion and target are always overwritten from the message.
         playerAchievement.setCompletion(achievement.getCompletion());
