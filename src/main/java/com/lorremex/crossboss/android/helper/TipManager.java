@@ -86,7 +86,7 @@ public class TipManager {
 		if (lastTip == null) {
 			lastTip = getLastTip();
 		}
-		return tip.getId() == lastTip.getId();
+		return lastTip != null && tip.getId() == lastTip.getId();
 	}
 
 	private Tip getLastTip() {
