@@ -41,17 +41,19 @@ public class AchievementHelper {
 	 * already has any achievement rows.
 	 */
 	public void saveAchievements() {
+		boolean seeding = false;
 		try {
 			if (achievementsSaved()) {
 				return;
 			}
 
 			dbContentProvider.getAchievementDao().deleteAll();
+			seeding = true;
 			JSONArray achievements = getAchievementsFromFile(context);
 
 			ObjectMapper om = new ObjectMapper();
 			// Each entry is stamped with the current player id. If an exception stops the loop,
-			// rows already saved stay, and on the next call they count as already seeded.
+			// rows already saved are removed again, so the next call seeds from scratch.
 			for (int i = 0; i < achievements.length(); ++i) {
 				JSONObject achievement = achievements.getJSONObject(i);
 				Achievement a = om.readValue(achievement.toString(), Achievement.class);
@@ -62,6 +64,14 @@ public class AchievementHelper {
 		}
 		catch (Exception e) {
 			Timber.e(e, "saveAchievements: FAILURE");
+			if (seeding) {
+				try {
+					dbContentProvider.getAchievementDao().deleteAll();
+				}
+				catch (Exception ex) {
+					Timber.e(ex, "saveAchievements: cleanup FAILURE");
+				}
+			}
 		}
 	}
 
