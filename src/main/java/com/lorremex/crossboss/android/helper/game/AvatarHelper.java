@@ -58,7 +58,10 @@ public class AvatarHelper {
 				if (avatar != null) {
 					String base64 = avatar.getImageBase64();
 					if (!base64.isEmpty()) {
-						return decodeAvatar(base64);
+						Bitmap decoded = decodeAvatar(base64);
+						if (decoded != null) {
+							return decoded;
+						}
 					}
 				}
 			}
@@ -92,7 +95,9 @@ public class AvatarHelper {
 	@Background
 	public void loadAvatars(List<Long> playerIds) {
 		// This changes the caller's list.
-		playerIds.removeAll(sessionCached);
+		synchronized (this) {
+			playerIds.removeAll(sessionCached);
+		}
 
 		if (playerIds.isEmpty()) {
 			BroadcastHelper.sendBroadcast(context, "crossboss.AVATAR_UPDATE");
