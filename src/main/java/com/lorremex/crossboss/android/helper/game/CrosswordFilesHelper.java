@@ -10,6 +10,7 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -87,9 +88,9 @@ public class CrosswordFilesHelper {
 
 			byte[] data = Base64.decode(zipContent, Base64.DEFAULT);
 			File zip = new File(crosswordFolder, id + ".zip");
-			FileOutputStream fos = new FileOutputStream(zip);
-			fos.write(data);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(zip)) {
+				fos.write(data);
+			}
 
 			unpackZip(zip);
 			zip.delete();
@@ -159,7 +160,7 @@ public class CrosswordFilesHelper {
 	private static boolean unpackZip(File file) {
 		int BUFFER = 1024;
 		FileInputStream fis;
-		ZipInputStream zis;
+		ZipInputStream zis = null;
 
 		String zipFile = file.getPath();
 		// This is the archive's folder with a trailing separator, for example ".../files/42/".
@@ -189,10 +190,14 @@ public class CrosswordFilesHelper {
 					FileOutputStream fos = new FileOutputStream(location + name);
 					// Copies in 1024-byte chunks. Parent folders are not created here, so a nested
 					// file needs an earlier directory entry.
-					while ((count = zis.read(buffer)) != -1) {
-						fos.write(buffer, 0, count);
+					try {
+						while ((count = zis.read(buffer)) != -1) {
+							fos.write(buffer, 0, count);
+						}
 					}
-					fos.close();
+					finally {
+						fos.close();
+					}
 					zis.closeEntry();
 				}
 			}
@@ -202,8 +207,23 @@ public class CrosswordFilesHelper {
 			Timber.e(e);
 			return false;
 		}
+		finally {
+			closeQuietly(zis);
+		}
 
 		return true;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		}
+		catch (IOException e) {
+			Timber.e(e);
+		}
 	}
 
 }
