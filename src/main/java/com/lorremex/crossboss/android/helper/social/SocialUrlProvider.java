@@ -1,6 +1,7 @@
 package com.lorremex.crossboss.android.helper.social;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lorremex.crossboss.android.R;
@@ -77,7 +78,7 @@ public class SocialUrlProvider {
         String locale = getLocale();
         String url = "https://" + ClientConfig.getApiUrl(context) + "/sharing?type=" + type + "&lang=" + locale;
         if (!TextUtils.isEmpty(opponent)) {
-            url += "&opponent=" + opponent;
+            url += "&opponent=" + Uri.encode(opponent);
         }
         Timber.d("Sharing url: %s", url);
         return url;
