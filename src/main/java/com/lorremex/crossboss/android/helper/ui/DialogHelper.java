@@ -65,7 +65,6 @@ public class DialogHelper {
      * activity is finishing.
      */
     public Dialog showDialog(String message) {
-        showInfoDialog(null, message, null, null);
         if (activity.isFinishing()) {
             return null;
         }
