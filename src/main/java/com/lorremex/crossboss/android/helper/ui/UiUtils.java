@@ -26,8 +26,7 @@ public class UiUtils {
         // "Sharp-eyed" maps to "images/achievements/sharp-eyed.png"; a missing asset is logged and
         // the image is left unchanged.
         String imagePath = "images/achievements/" + imageName.toLowerCase(Locale.getDefault()) + ".png";
-        try {
-            InputStream ims = context.getAssets().open(imagePath);
+        try (InputStream ims = context.getAssets().open(imagePath)) {
             Drawable d = Drawable.createFromStream(ims, null);
             imageView.setImageDrawable(d);
         } catch (IOException ex) {
