@@ -211,7 +211,11 @@ public class MessengerImpl implements Messenger, ConnectionListener {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == FAILED_REQUEST) {
-                    for (WeakReference<ConnectionListener> weakRef : connectionListeners) {
+                    List<WeakReference<ConnectionListener>> listeners;
+                    synchronized (MessengerImpl.this) {
+                        listeners = new ArrayList<>(connectionListeners);
+                    }
+                    for (WeakReference<ConnectionListener> weakRef : listeners) {
                         ConnectionListener connectionListener = weakRef.get();
                         if (connectionListener == null) {
                             continue;
@@ -280,12 +284,12 @@ public class MessengerImpl implements Messenger, ConnectionListener {
     }
 
     @Override
-    public void onConnect() {
+    public synchronized void onConnect() {
         isConnected = true;
     }
 
     @Override
-    public void onDisconnect(int i, String s) {
+    public synchronized void onDisconnect(int i, String s) {
         isConnected = false;
         // Clearing socket lets the next connect create a new one.
         socket = null;
