@@ -31,9 +31,11 @@ public class WebSocketListener extends WebSocketAdapter {
     public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
         Timber.d("%s onConnected, listeners count = %s, %s", "CB_SOCKET", connectionListeners.size(), websocket);
         for (WeakReference<ConnectionListener> connectionListenerWeakReference : connectionListeners) {
-            // Every entry is dereferenced with no null check, so a listener that has been
-            // garbage-collected must be removed from the list first.
-            connectionListenerWeakReference.get().onConnect();
+            // Entries whose listener has been garbage-collected are skipped.
+            ConnectionListener connectionListener = connectionListenerWeakReference.get();
+            if (connectionListener != null) {
+                connectionListener.onConnect();
+            }
         }
     }
 
@@ -41,7 +43,10 @@ public class WebSocketListener extends WebSocketAdapter {
     public void onTextMessage(WebSocket websocket, String text) {
         Timber.d("%s onMessage String %s", "CB_SOCKET", text);
         for (WeakReference<ConnectionListener> connectionListenerWeakReference : connectionListeners) {
-            connectionListenerWeakReference.get().onMessage(text);
+            ConnectionListener connectionListener = connectionListenerWeakReference.get();
+            if (connectionListener != null) {
+                connectionListener.onMessage(text);
+            }
         }
     }
 
@@ -58,7 +63,10 @@ public class WebSocketListener extends WebSocketAdapter {
         for (WeakReference<ConnectionListener> connectionListenerWeakReference : connectionListeners) {
             // The close code and reason come from the client's close frame, not the server's,
             // whatever closedByServer says.
-            connectionListenerWeakReference.get().onDisconnect(clientCloseFrame.getCloseCode(), clientCloseFrame.getCloseReason());
+            ConnectionListener connectionListener = connectionListenerWeakReference.get();
+            if (connectionListener != null) {
+                connectionListener.onDisconnect(clientCloseFrame.getCloseCode(), clientCloseFrame.getCloseReason());
+            }
         }
     }
 
@@ -78,7 +86,10 @@ public class WebSocketListener extends WebSocketAdapter {
         for (WeakReference<ConnectionListener> connectionListenerWeakReference : connectionListeners) {
             // A failed connect is reported as a disconnect with code 0 and the exception's
             // localized message as the reason.
-            connectionListenerWeakReference.get().onDisconnect(0, cause.getLocalizedMessage());
+            ConnectionListener connectionListener = connectionListenerWeakReference.get();
+            if (connectionListener != null) {
+                connectionListener.onDisconnect(0, cause.getLocalizedMessage());
+            }
         }
     }
 
