@@ -29,6 +29,7 @@ import com.lorremex.crossboss.api.service.AccountService;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -146,7 +147,7 @@ public class AccountSettingsActivity extends BaseABActivity implements FbHelper.
         }
     }
 
-    @UiThread
+    @Background
     protected void loadData() {
         Bitmap avatar = avatarHelper.getAvatar(prefs.getPlayerId());
         updateUI(avatar);
@@ -293,7 +294,7 @@ public class AccountSettingsActivity extends BaseABActivity implements FbHelper.
         // Logs out before returning to the initial screen, so it does not start with the deleted
         // account's session.
         client.logout();
-        InitialActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
+        InitialActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         getActivity().finish();
     }
 
