@@ -347,7 +347,7 @@ public class BlockingPlayerActivity extends BaseABActivity {
     protected void refreshPlayerAvatars(List<Player> players) {
         List<Long> ids = new ArrayList<>();
         for (Player player : players) {
-            ids.add(player.getId());
+            ids.add(player.getPlayerId());
         }
 
         avatarHelper.loadAvatars(ids);
