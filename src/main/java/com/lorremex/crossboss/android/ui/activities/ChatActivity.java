@@ -356,10 +356,11 @@ public class ChatActivity extends BaseABActivity {
             return;
         }
         try {
-            match = dbContentProvider.getMatchDao().getById(matchId);
-            if (match == null) {
+            Match updated = dbContentProvider.getMatchDao().getById(matchId);
+            if (updated == null) {
                 return;
             }
+            match = updated;
             updateHeaderStatus();
         } catch (SQLException e) {
             Timber.e(e);
