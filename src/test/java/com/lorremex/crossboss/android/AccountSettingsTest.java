@@ -82,6 +82,13 @@ public class AccountSettingsTest extends AppTest {
         click(R.id.done_button);
         waitForMessageDialog(R.string.email_activation_in_game);
         assertEquals("ann.lee@example.com", prefs().getEmail());
+        click(R.id.dialog_positive);
+
+        // a top-level domain of more than four letters is valid too
+        type(R.id.et_email, "ann@example.online");
+        click(R.id.done_button);
+        waitForMessageDialog(R.string.email_activation_in_game);
+        assertEquals("ann@example.online", prefs().getEmail());
     }
 
     @Test

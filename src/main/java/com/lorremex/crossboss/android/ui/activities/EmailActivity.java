@@ -27,9 +27,11 @@ public class EmailActivity
         final CrossBossError error = CrossBossError.getByCode(BroadcastHelper.getErrorCode(intent));
         switch (error) {
             case INVALID_EMAIL_FORMAT:
+                newEmail = "";
                 showInfoDialog(R.string.invalid_email);
                 break;
             case EMAIL_TAKEN:
+                newEmail = "";
                 showInfoDialog(R.string.email_taken);
                 break;
         }
@@ -49,10 +51,12 @@ public class EmailActivity
 
     protected void doneClick() {
         newEmail = email.getText().toString().trim();
-        if (!newEmail.matches("(?i)^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}$")) {
+        if (!newEmail.matches("(?i)^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,}$")) {
+            newEmail = "";
             showInfoDialog(R.string.invalid_email);
             return;
         } else if (newEmail.equals(prefs.getEmail())) {
+            newEmail = "";
             showInfoDialog(R.string.email_taken);
             return;
         }
