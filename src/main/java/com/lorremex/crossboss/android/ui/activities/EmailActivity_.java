@@ -635,14 +635,14 @@ public final class EmailActivity_
             // Started through the fragment so the result returns to the fragment's
             // onActivityResult.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     // A context that is not an activity cannot receive a result, so requestCode
-                    // and lastOptions are not used on this path.
-                    context.startActivity(intent);
+                    // is not used on this path.
+                    context.startActivity(intent, lastOptions);
                 }
             }
             return new PostActivityStarter(context);
