@@ -104,6 +104,12 @@ public class FbFriendActivity extends BaseABActivity {
 		fetchFriends();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	protected void onInviteClick() {
 		if (MessengerUtils.INSTANCE.hasMessengerInstalled(this)) {
 			Uri uri = Uri.parse(SocialUrlProvider.getAchievementRedirectionUrl(this, ShareType.APP.name(), null));
@@ -148,7 +154,7 @@ public class FbFriendActivity extends BaseABActivity {
 					}
 				}
 		);
-		request.executeAndWait();
+		request.executeAsync();
 	}
 
 	protected void showInviteDialog(final Player player) {
