@@ -58,12 +58,19 @@ public class HelpActivity
         // continues.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             String url = v.getText().toString().trim();
+            URI uri;
+            try {
+                uri = URI.create(url);
+            } catch (IllegalArgumentException e) {
+                Timber.w(e, "Invalid server url %s", url);
+                return true;
+            }
             // Reconnect is switched off before logout, and the URL is saved to prefs before the
             // client gets it.
             client.setNeedReconnect(false);
             client.logout();
             prefs.setServerUrl(url);
-            client.setServerUrl(URI.create(url));
+            client.setServerUrl(uri);
             return true;
         }
         return false;
