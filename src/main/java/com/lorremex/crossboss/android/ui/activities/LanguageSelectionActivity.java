@@ -74,21 +74,23 @@ public class LanguageSelectionActivity extends BaseABActivity {
     }
 
     /**
-     * Shows only the regions of lang. Matching buttons are checked one after another, so the last
-     * matching child ends up checked. Every child must be an AppCompatRadioButton tagged with a
+     * Shows only the regions of lang. Only the last matching child is checked, once, after the
+     * loop. Every child must be an AppCompatRadioButton tagged with a
      * Region name, or the cast or valueOf throws.
      */
     private void setRegion(Language lang) {
         List<Region> regions = Region.getRegions(lang);
+        int lastMatchId = View.NO_ID;
         for (int i = 0; i < regionGroup.getChildCount(); i++) {
             View child = regionGroup.getChildAt(i);
             AppCompatRadioButton rb = (AppCompatRadioButton) child;
             if (regions.contains(Region.valueOf(rb.getTag().toString()))) {
                 rb.setVisibility(View.VISIBLE);
-                regionGroup.check(rb.getId());
+                lastMatchId = rb.getId();
             } else rb.setVisibility(View.GONE);
 
         }
+        if (lastMatchId != View.NO_ID) regionGroup.check(lastMatchId);
     }
 
 
