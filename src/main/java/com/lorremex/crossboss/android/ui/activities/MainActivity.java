@@ -186,12 +186,13 @@ public class MainActivity extends BasePurchaseActivity implements FbHelper.FbCal
     }
 
     protected void setAchievementBadge(int countText) {
-        // A zero or negative count returns early and leaves any existing badge unchanged.
+        BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
+        // A zero or negative count removes any existing badge and returns early.
         if (countText <= 0) {
+            navigation.removeBadge(R.id.action_achievements);
             return;
         }
 
-        BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
         BadgeDrawable badge = navigation.getOrCreateBadge(R.id.action_achievements);
         badge.setBackgroundColor(getResources().getColor(R.color.cb_red));
         badge.setNumber(countText);
