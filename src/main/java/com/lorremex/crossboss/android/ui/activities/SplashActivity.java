@@ -118,8 +118,8 @@ public class SplashActivity extends BaseABActivity implements ReconnectApplicabl
                 break;
             default:
                 // Other errors log out and return to the initial flow unless the activity is
-                // already closing.
-                if (isFinishing()) return;
+                // already closing or the version dialog is showing.
+                if (isFinishing() || newVersionShowing) return;
                 client.logout();
                 loadInitialActivity();
                 break;
