@@ -115,6 +115,14 @@ public class TrialAccountCreatedActivity extends BaseAccountCreatedActivity impl
 
     }
 
+    @Override
+    public void onDestroy() {
+        if(confettiManager != null) {
+            confettiManager.terminate();
+        }
+        super.onDestroy();
+    }
+
     private ConfettiManager getConfettiManager() {
         // The source is a line from x 0 to the container width at y -1, just above the top edge,
         // so pieces enter from above. The width is only known after layout.
