@@ -298,7 +298,6 @@ public final class TrialAccountCreatedActivity_
         // keeps the old views.
         this.stripeViews = stripeViews;
         afterViews();
-        afterViews();
     }
 
     @Override
