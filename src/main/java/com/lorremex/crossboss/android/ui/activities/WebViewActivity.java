@@ -1,5 +1,6 @@
 package com.lorremex.crossboss.android.ui.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,7 +76,11 @@ public class WebViewActivity extends BaseABActivity {
 					view.loadUrl(url);
 				}else{
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(i);
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						Timber.w(e, "CB_APP"+" no app for url: %s", url);
+					}
 				}
 				return true;   
 			}
