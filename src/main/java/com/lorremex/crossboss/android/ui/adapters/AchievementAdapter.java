@@ -75,6 +75,7 @@ public class AchievementAdapter extends BaseAdapter {
 		}
 		Achievement achievement = getItem(position);
 		holder.title.setText(achievement.getTitle());
+		holder.image.setImageDrawable(null);
 		// An achievement counts as done only when completion reaches the target and is non-zero.
 		// So a target of 0 with no progress still uses the disabled colors.
 		if (achievement.getCompletion() >= achievement.getTarget() && achievement.getCompletion() != 0) {
