@@ -65,7 +65,10 @@ public class BlockedPlayersAdapter extends BaseAdapter {
 	protected void fetchAvatar(long playerId, CircleImageView image) {
 		if (image != null) {
 			Bitmap bitmap = avatarHelper.getAvatar(playerId);
-			updateImage(bitmap, image);
+			// The row may have been rebound to another player while the avatar was loading.
+			if (Long.valueOf(playerId).equals(image.getTag())) {
+				updateImage(bitmap, image);
+			}
 		}
 	}
 
@@ -88,6 +91,7 @@ public class BlockedPlayersAdapter extends BaseAdapter {
 		// Unchecked access, so `pos` must be below `getCount`.
 		Player item = items.get(pos);
 		holder.playerName.setText(item.getAlias());
+		holder.avatar.setTag(item.getPlayerId());
 		// Asks for the avatar on every bind, reused rows included. In the subclass the image
 		// arrives later, on the UI thread.
 		fetchAvatar(item.getPlayerId(), holder.avatar);
