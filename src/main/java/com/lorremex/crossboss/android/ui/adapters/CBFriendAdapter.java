@@ -68,6 +68,7 @@ public class CBFriendAdapter extends BaseAdapter {
 		// Unchecked access, so `pos` must be below `getCount`.
 		Player item = items.get(pos);
 		holder.playerName.setText(item.getAlias());
+		holder.avatar.setTag(item.getPlayerId());
 		fetchAvatar(item.getPlayerId(), holder.avatar);
 		return view;
 	}
@@ -84,7 +85,10 @@ public class CBFriendAdapter extends BaseAdapter {
 	protected void fetchAvatar(long playerId, CircleImageView image) {
 		if (image != null) {
 			Bitmap bitmap = avatarHelper.getAvatar(playerId);
-			updateImage(bitmap, image);
+			// The row may have been rebound to another player while the avatar was loading.
+			if (Long.valueOf(playerId).equals(image.getTag())) {
+				updateImage(bitmap, image);
+			}
 		}
 	}
 
