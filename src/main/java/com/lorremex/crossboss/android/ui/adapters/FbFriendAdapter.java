@@ -66,6 +66,7 @@ public class FbFriendAdapter extends BaseAdapter {
 		// Unchecked access, so `pos` must be below `getCount`.
 		Player item = items.get(pos);
 		holder.playerName.setText(item.getAlias());
+		holder.avatar.setTag(item.getPlayerId());
 
 		// Keys are `getId()` as a decimal string, e.g. id 42 looks up "42". A missing key gives an
 		// empty name, so a reused row drops the previous one.
@@ -92,7 +93,10 @@ public class FbFriendAdapter extends BaseAdapter {
 	protected void fetchAvatar(long playerId, CircleImageView image) {
 		if (image != null) {
 			Bitmap bitmap = avatarHelper.getAvatar(playerId);
-			updateImage(bitmap, image);
+			// The row may have been rebound to another player while the avatar was loading.
+			if (Long.valueOf(playerId).equals(image.getTag())) {
+				updateImage(bitmap, image);
+			}
 		}
 	}
 
