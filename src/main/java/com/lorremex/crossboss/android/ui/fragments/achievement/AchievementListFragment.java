@@ -88,7 +88,7 @@ public class AchievementListFragment extends BaseFragment {
 
     protected void populateAdapter(List<Achievement> achievements) {
         // The background load can finish after the fragment has left its activity.
-        if (getActivity() == null) {
+        if (getActivity() == null || getView() == null) {
             Timber.e("not attached to activity");
             return;
         }
