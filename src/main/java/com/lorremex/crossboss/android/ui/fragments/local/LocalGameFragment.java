@@ -100,11 +100,11 @@ public class LocalGameFragment extends BaseFragment {
 			startMatch = true;
 			doingWork = true;
 			if (displayName.length() > 100) {
-				displayName = displayName.substring(0, 99);
+				displayName = displayName.substring(0, 100);
 			}
 
 			if (opponentAlias.length() > 100) {
-				opponentAlias = opponentAlias.substring(0, 99);
+				opponentAlias = opponentAlias.substring(0, 100);
 			}
 			matchService.getOfflineMatch(LanguageHelper.getLanguageId(prefs), opponentAlias, displayName);
 			trackingManager.trackLocalMatchStart();
