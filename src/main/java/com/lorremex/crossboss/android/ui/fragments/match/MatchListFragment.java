@@ -191,7 +191,7 @@ public class MatchListFragment extends BaseFragment {
                 // 100 first). The remaining matches are ordered newest first.
                 Collections.sort(matches, (lhs, rhs) -> {
                     // matches with a missing player go first
-                    if (lhs.getPlayerId0() == 0 || lhs.getPlayerId1() == 0) return -1;
+                    if (lhs.getPlayerId0() == 0 || lhs.getPlayerId1() == 0) return (rhs.getPlayerId0() == 0 || rhs.getPlayerId1() == 0) ? 0 : -1;
                     if (rhs.getPlayerId0() == 0 || rhs.getPlayerId1() == 0) return 1;
 
                     if (lhs.getCount() == 0 && rhs.getCount() != 0) return rhs.isCurrentPlayer(currentId) ? 1 : -1;
@@ -293,6 +293,7 @@ public class MatchListFragment extends BaseFragment {
                     int playerIndex = match.getPlayerIndex(prefs.getPlayerId());
                     lm.setMatchStatus(statusToLatestMatchStatus(match.getStatus(), playerIndex));
                     dbContentProvider.getLatestMatchDao().save(lm);
+                    latestMatches.add(lm);
                     // Counts inserted rows so the total can be trimmed below.
                     latestMatchesSize++;
                 }
