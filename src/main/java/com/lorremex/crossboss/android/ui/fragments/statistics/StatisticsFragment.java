@@ -27,7 +27,7 @@ public class StatisticsFragment extends BaseFragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        StatisticsViewPageAdapter adapter = new StatisticsViewPageAdapter(getActivity().getSupportFragmentManager(),
+        StatisticsViewPageAdapter adapter = new StatisticsViewPageAdapter(getChildFragmentManager(),
                 getString(R.string.my_data), getString(R.string.friends));
         vp.setAdapter(adapter);
 

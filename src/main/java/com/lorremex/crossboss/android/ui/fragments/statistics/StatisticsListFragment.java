@@ -138,6 +138,10 @@ public class StatisticsListFragment extends BaseFragment {
     }
 
     protected void refreshUI() {
+        // The refresh is posted, so it can run after the page has left its activity.
+        if (getActivity() == null) {
+            return;
+        }
         updateMatchCounters();
         // Without stats, the placeholder has 12 zeros so it lines up with the 12-colour bar
         // palette.
