@@ -119,11 +119,11 @@ public class TutorialSurface extends View {
         bitmaps.add(bg1);
 
         // Scale factor between the background's source size and its on-screen size, reused for all other images
-        scaleX = Math.max(bg1.getDst().width(), bg1.getSrc().width())
-                / Math.min(bg1.getDst().width(), bg1.getSrc().width());
+        scaleX = bg1.getDst().width()
+                / bg1.getSrc().width();
         // Same for height: a 1280-high source drawn 1920 high gives 1.5.
-        scaleY = Math.max(bg1.getDst().height(), bg1.getSrc().height())
-                / Math.min(bg1.getDst().height(), bg1.getSrc().height());
+        scaleY = bg1.getDst().height()
+                / bg1.getSrc().height();
 
         bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.unblurred_picture);
         unblurredPic = new TutorialDrawer(bitmap);
