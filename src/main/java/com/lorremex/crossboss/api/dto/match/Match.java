@@ -55,7 +55,7 @@ public class Match {
         if (player != null) {
             // Online, the player takes slot 0 only when player_number is 0. In a local match, a
             // player not of type LOCAL always takes slot 0.
-            if ((isLocal() && !PlayerType.LOCAL.equals(player.getType())) || playerNumber == 0) {
+            if (isLocal() ? !PlayerType.LOCAL.equals(player.getType()) : playerNumber == 0) {
                 localMatch.setPlayerId0(player.getId());
                 localMatch.setAlias0(player.getAlias());
                 localMatch.setTrial0(PlayerType.TRIAL.equals(player.getType()));
@@ -70,7 +70,7 @@ public class Match {
         if (opponent != null) {
             // A LOCAL opponent in a local match always takes slot 1. Otherwise the opponent takes
             // the slot the player does not hold.
-            if ((isLocal() && PlayerType.LOCAL.equals(opponent.getType())) || playerNumber == 0) {
+            if (isLocal() ? PlayerType.LOCAL.equals(opponent.getType()) : playerNumber == 0) {
                 localMatch.setPlayerId1(opponent.getId());
                 localMatch.setAlias1(opponent.getAlias());
                 localMatch.setTrial1(PlayerType.TRIAL.equals(opponent.getType()));
