@@ -2,6 +2,7 @@ package com.lorremex.crossboss.classic.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One cell of the classic grid. It holds its letter, the clues running through it, and which
@@ -188,6 +189,11 @@ public class Box implements Cloneable {
         if (solvedBy != box.solvedBy) return false;
         return revealedBy.equals(box.revealedBy);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(v, h);
     }
 
     @Override
