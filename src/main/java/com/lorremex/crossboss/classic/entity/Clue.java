@@ -247,6 +247,15 @@ public class Clue {
     }
 
     @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + v;
+        result = 31 * result + h;
+        result = 31 * result + (horizontal ? 1 : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "Clue{" +
                 "id=" + id +
