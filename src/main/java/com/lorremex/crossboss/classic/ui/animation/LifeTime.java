@@ -15,7 +15,7 @@ import java.util.TimerTask;
  */
 public class LifeTime {
 
-    private Timer timer = new Timer();
+    private Timer timer = new Timer(true);
 
     private float lifeTime;
 
