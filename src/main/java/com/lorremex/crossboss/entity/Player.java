@@ -125,4 +125,9 @@ public class Player implements Serializable {
         return other != null && other instanceof Player && this.getPlayerId() == ((Player) other).getPlayerId();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (playerId ^ (playerId >>> 32));
+    }
+
 }
