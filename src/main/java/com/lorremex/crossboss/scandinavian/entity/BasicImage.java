@@ -45,7 +45,7 @@ public class BasicImage {
     private boolean isClipping = false;
     private Rectangle scissors = new Rectangle();
     private boolean selected = false;
-    private Color innerGreenColor = Settings.INNER_SQUARE_COLOR;
+    private Color innerGreenColor = new Color(Settings.INNER_SQUARE_COLOR);
     private BasicAnimationHolder clipRect;
     private BasicAnimationHolder targetSquare;
     private Rectangle clipBounds;
@@ -179,8 +179,8 @@ public class BasicImage {
             }
 
             if (basicImage.selected) {
-                // innerGreenColor is the shared Settings.INNER_SQUARE_COLOR instance, so this
-                // alpha write changes that Color for every user of it.
+                // innerGreenColor is a per-image copy of Settings.INNER_SQUARE_COLOR, so this
+                // alpha write affects only this image.
                 basicImage.innerGreenColor.a = basicImage.targetSquare.getAlpha();
                 renderer.setColor(basicImage.innerGreenColor);
                 renderer.rect(basicImage.rect.x + 1, basicImage.rect.y + 1, basicImage.rect.width - 2, basicImage.rect.height - 2);
