@@ -93,7 +93,7 @@ public class BasicSquare {
     private int selectedParentKey;
     private boolean drawCircle;
     private Color outerCircleColor = Settings.OUTER_CIRCLE_COLOR;
-    private Color innerGreenColor = Settings.INNER_SQUARE_COLOR;
+    private Color innerGreenColor = new Color(Settings.INNER_SQUARE_COLOR);
     private Color hintColor = Settings.HINT_COLOR, hintCircleColor  = Settings.HINT_CIRCLE_COLOR;
     private int adjustedHeight = 0;
     private int hintShowing = HINT_NONE;
@@ -409,6 +409,7 @@ public class BasicSquare {
                             shapeRenderer.setColor(hint.actionOverlayP1 ?
                                     Settings.PLAYER_MOVE_COLOR : Settings.OPPONENT_MOVE_COLOR);
                             shapeRenderer.rect(hint.rect.getX() + 1, hint.rect.getY() + 1, hint.rect.getWidth() - 2, hint.rect.getHeight()- 2);
+                            shapeRenderer.setColor(hint.innerGreenColor);
                             shapeRenderer.rect(hint.rect.x + 1, hint.rect.y + 1, hint.rect.width - 2, hint.rect.height - 2);
                         }
                         shapeRenderer.end();
