@@ -66,8 +66,19 @@ public class WordLine {
                 animations.add(new BasicAnimationHolder(startX, startY, width - startX, height - startY, 1.0f));
             }
 
-            if (i == relevantSquares.size() - 1)
+            if (i == relevantSquares.size() - 1) {
+                if (startSq < i) {
+                    float lineStartX = relevantSquares.get(startSq).getRect().getX() + 20.0f;
+                    float lineStartY = relevantSquares.get(startSq).getRect().getY() + 20.0f;
+                    animations.add(new BasicAnimationHolder(
+                            lineStartX,
+                            lineStartY,
+                            relevantSquares.get(i).getRect().getX() + 20.0f - lineStartX,
+                            relevantSquares.get(i).getRect().getY() + 20.0f - lineStartY,
+                            1));
+                }
                 break;
+            }
 
             // On a horizontal run, an equal x in the next square marks a turn. vtPass marks the
             // same turn for vertical runs.
