@@ -28,7 +28,7 @@ public interface ActionResolver {
 
     void sendLogEvent(LogEvent e);
 
-    void showPrompt(boolean hasTutorial);
+    void showPrompt(boolean disableNewAndRecheck);
 
     void hidePrompt();
 
@@ -47,7 +47,7 @@ public interface ActionResolver {
     /**
      * This is varargs, so a caller may pass no flags and an implementation gets an empty array.
      */
-    void updatePromptUI(boolean... clue);
+    void updatePromptUI(boolean... disabled);
 
     void setAnimationRunning(boolean running);
 
@@ -55,7 +55,7 @@ public interface ActionResolver {
 
     void onMoveSent();
 
-    void nextReplayMove(int animationDurationMs);
+    void nextReplayMove(int moveNumber);
     
     EventTracker getEventTracker();
 }

@@ -638,8 +638,8 @@ public abstract class BasicCrosswordDrawer extends ApplicationAdapter implements
     }
 
     @Override
-    public void cancelInput(boolean invalid) {
-        crossword.cancelInput(invalid);
+    public void cancelInput(boolean full) {
+        crossword.cancelInput(full);
     }
 
     @Override

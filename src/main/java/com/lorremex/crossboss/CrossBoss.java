@@ -16,7 +16,7 @@ public interface CrossBoss {
     void inputCharacter(String key);
     void onInputDoneKey();
     void buttonClicked(int id);
-    void cancelInput(boolean congratulate);
+    void cancelInput(boolean full);
 
     void setFocusDownOffsetPercent(float focusDownOffsetPercent);
 
@@ -42,7 +42,7 @@ public interface CrossBoss {
     boolean isOnLoadCompleteInvoked();
     void startReplay();
     Timer getAnimationTimer();
-    void sleep(int millis);
+    void sleep(int fps);
     void initCamera();
     GameService getGameService();
 
@@ -50,7 +50,7 @@ public interface CrossBoss {
      * Set this before a crossword is positioned. CrosswordGDX.setPosition reads it, converts it
      * with GDXHelper.toDp and scales it to the square size.
      */
-    void setAbHeight(float statusBarHeight);
+    void setAbHeight(float abHeight);
     float getAbHeight();
 
     void initSprites();

@@ -52,7 +52,7 @@ public abstract class CrosswordGDX
     public abstract void inputCharacter(String key, Match match, int myPlayer);
     public abstract void buttonClicked(int buttonId, Match match, int myPlayer);
     public abstract void onInputDone(Match match, int myPlayer);
-    public abstract void cancelInput(boolean tutorialFinished);
+    public abstract void cancelInput(boolean full);
     public abstract float getPixelHeight();
     public abstract float getPixelWidth();
 
