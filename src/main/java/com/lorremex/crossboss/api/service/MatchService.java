@@ -7,9 +7,6 @@ import java.util.List;
 
 /**
  * No method here returns server data. Each only issues a request and reports success as a boolean.
- * The types do not match across calls: crosswordId is an int in getOfflineMatch, while
- * getCrossword reads a long from Match. invitePlayer takes facebookId as a long, while the login
- * calls take it as a String.
  */
 public interface MatchService {
 
@@ -35,25 +32,25 @@ public interface MatchService {
 
     /**
      * Invite a bot to a match
-     * @param botOption
+     * @param language
      * @param botLevel
      * @return true if no error occured
      */
-    boolean inviteBot(int botOption, BotLevel botLevel);
+    boolean inviteBot(int language, BotLevel botLevel);
 
     /**
      * Invite a player to a match
-     * @param facebookId
-     * @param matchType
+     * @param playerId
+     * @param language
      * @return true if no error occured
      */
-    boolean invitePlayer(long facebookId, int matchType);
+    boolean invitePlayer(long playerId, int language);
 
     /**
      * Join a pool of other players
      * @return true if no error occured
      */
-    boolean getAutoMatch(int matchType);
+    boolean getAutoMatch(int language);
 
     /**
      * Accept or decline a match invitation
@@ -65,12 +62,12 @@ public interface MatchService {
 
     /**
      * Request an offline match from the game server.
-     * @param crosswordId
-     * @param firstPlayerId
-     * @param secondPlayerId
+     * @param language
+     * @param opponentAlias
+     * @param alias
      * @return true if no error occured
      */
-    boolean getOfflineMatch(int crosswordId, String firstPlayerId, String secondPlayerId);
+    boolean getOfflineMatch(int language, String opponentAlias, String alias);
 
     /**
      * Get match info

@@ -42,20 +42,20 @@ public class MatchServiceImpl extends BaseService implements MatchService {
     }
 
     @Override
-    public boolean inviteBot(int botOption, BotLevel botLevel) {
-        BotInvitation botInvitation = new BotInvitation(botOption, botLevel);
+    public boolean inviteBot(int language, BotLevel botLevel) {
+        BotInvitation botInvitation = new BotInvitation(language, botLevel);
         return client.send(botInvitation);
     }
 
     @Override
-    public boolean invitePlayer(long facebookId, int matchType) {
-        PlayerInvitation playerInvitation = new PlayerInvitation(facebookId, matchType);
+    public boolean invitePlayer(long playerId, int language) {
+        PlayerInvitation playerInvitation = new PlayerInvitation(playerId, language);
         return client.send(playerInvitation);
     }
 
     @Override
-    public boolean getAutoMatch(int matchType) {
-        AutoMatch autoMatch = new AutoMatch(matchType);
+    public boolean getAutoMatch(int language) {
+        AutoMatch autoMatch = new AutoMatch(language);
         return client.send(autoMatch);
     }
 
@@ -66,8 +66,8 @@ public class MatchServiceImpl extends BaseService implements MatchService {
     }
 
     @Override
-    public boolean getOfflineMatch(int crosswordId, String firstPlayerId, String secondPlayerId) {
-        OfflineMatch offlineMatch = new OfflineMatch(crosswordId, firstPlayerId, secondPlayerId);
+    public boolean getOfflineMatch(int language, String opponentAlias, String alias) {
+        OfflineMatch offlineMatch = new OfflineMatch(language, opponentAlias, alias);
         return client.send(offlineMatch);
     }
 
