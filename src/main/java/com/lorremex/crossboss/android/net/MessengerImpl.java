@@ -289,7 +289,7 @@ public class MessengerImpl implements Messenger, ConnectionListener {
     }
 
     @Override
-    public synchronized void onDisconnect(int i, String s) {
+    public synchronized void onDisconnect(int code, String reason) {
         isConnected = false;
         // Clearing socket lets the next connect create a new one.
         socket = null;

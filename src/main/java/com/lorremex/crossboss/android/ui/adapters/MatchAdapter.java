@@ -247,12 +247,12 @@ public class MatchAdapter extends BaseMatchAdapter {
     private void setTurnTime(ViewHolder vh, Match match) {
         // Elapsed time since the match timestamp, truncated first to whole seconds and then to
         // whole minutes.
-        long t = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - match.getTimestamp());
-        long _t = TimeUnit.SECONDS.toMinutes(t);
+        long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - match.getTimestamp());
+        long elapsedMinutes = TimeUnit.SECONDS.toMinutes(elapsedSeconds);
 
         // Under 60 minutes shows minutes, otherwise whole hours. For example, 125 minutes shows 2.
-        vh.time.setText(_t < 60 ? context.getString(R.string.d_min, _t)
-                : context.getString(R.string.d_tim, (int) Math.floor(_t / 60)));
+        vh.time.setText(elapsedMinutes < 60 ? context.getString(R.string.d_min, elapsedMinutes)
+                : context.getString(R.string.d_tim, (int) Math.floor(elapsedMinutes / 60)));
     }
 
     private void initOpponentAttributes(ViewHolder vh, Match match, long opponentId) {

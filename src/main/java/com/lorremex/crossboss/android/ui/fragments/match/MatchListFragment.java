@@ -263,7 +263,7 @@ public class MatchListFragment extends BaseFragment {
 
             int latestMatchesSize = latestMatches.size();
             for (Match match : matches) {
-                boolean newMatchLatest = false;
+                boolean alreadyListed = false;
                 for (LatestMatch lm : latestMatches) {
                     // The first entry whose player id matches either side of the match is used.
                     if (match.getPlayerId0() == lm.getPlayerId() || match.getPlayerId1() == lm.getPlayerId()) {
@@ -278,11 +278,11 @@ public class MatchListFragment extends BaseFragment {
                             lm.setBot(match.isMatchWithBot());
                             dbContentProvider.getLatestMatchDao().save(lm);
                         }
-                        newMatchLatest = true;
+                        alreadyListed = true;
                         break;
                     }
                 }
-                if (!newMatchLatest) {
+                if (!alreadyListed) {
                     LatestMatch lm = new LatestMatch();
                     lm.setPlayerId(prefs.getPlayerId() == match.getPlayerId0() ? match.getPlayerId1() : match.getPlayerId0());
                     lm.setAlias(prefs.getPlayerId() == match.getPlayerId0() ? match.getAlias1() : match.getAlias0());
