@@ -444,7 +444,7 @@ public class GameActivity extends AndroidApplication implements ActionResolver, 
     protected void socketDisconnected(Intent intent) {
         int errorCode = intent.getIntExtra("errorCode", -1);
         switch (errorCode) {
-            case 4001:
+            case CrossBossClient.DOUBLE_LOGIN_CODE:
                 dialogHelper.showOnlyOneUserDialog();
                 break;
         }
@@ -2594,7 +2594,7 @@ public class GameActivity extends AndroidApplication implements ActionResolver, 
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.support_mail), null));
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.unhappy));
             // The body is the improvement text followed by device info.
-            emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.mail_improve) + deviceHelper.getDeviceInfo("1.9.20", 390));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.mail_improve) + deviceHelper.getDeviceInfo(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
             startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
         });
         mailDialog.findViewById(R.id.dialog_negative).setOnClickListener((View v) -> {

@@ -3,6 +3,7 @@ package com.lorremex.crossboss.android.helper;
 import android.content.Context;
 
 import com.lorremex.crossboss.android.R;
+import com.lorremex.crossboss.android.config.Version;
 import com.lorremex.crossboss.android.db.DBContentProvider;
 import com.lorremex.crossboss.android.importer.TipImporter;
 import com.lorremex.crossboss.android.importer.impl.TipImporterImpl;
@@ -43,7 +44,7 @@ public class TipManager {
 	public void saveOrUpdateTips() {
 		try {
 			/** COMMENT THIS IF YOU WANT TO UPDATE THE TIPS **/
-			if (prefs.getTipVersion().intValue() == 3) {
+			if (prefs.getTipVersion().intValue() == Version.TIP) {
 				return;
 			}
 
@@ -56,7 +57,7 @@ public class TipManager {
 			// tries again.
 			dbContentProvider.getTipDao().deleteAll();
 			dbContentProvider.getTipDao().createAll(tips);
-			prefs.setTipVersion(3);
+			prefs.setTipVersion(Version.TIP);
 		}
 		catch (Exception e) {
 			Timber.e(e, "saveOrUpdateTips: FAILURE");

@@ -214,7 +214,7 @@ public abstract class BaseABActivity extends AppCompatActivity {
     protected void socketDisconnected(Intent intent) {
         int code = intent.getIntExtra("errorCode", -1);
         // error code 4001 shows the only-one-user dialog, except on the splash and login screens
-        if (code == 4001 &&
+        if (code == CrossBossClient.DOUBLE_LOGIN_CODE &&
                 !(this instanceof SplashActivity) &&
                 !(this instanceof LoginActivity)) {
             if (dialogHelper != null) {

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.lorremex.crossboss.android.BuildConfig;
 import com.lorremex.crossboss.android.R;
 import com.lorremex.crossboss.android.helper.DeviceHelper;
 import com.lorremex.crossboss.android.helper.ui.DialogHelper;
@@ -48,8 +49,7 @@ public class HelpActivity
         initActionBar();
         showTipsCB.setChecked(prefs.needShowTips());
 
-        // The same two values go into the support email at emailClick; change them together.
-        gameVersion.setText(getString(R.string.game_version_s, "1.9.20", 390));
+        gameVersion.setText(getString(R.string.game_version_s, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
         findViewById(R.id.caption_help_button).setVisibility(View.INVISIBLE);
     }
 
@@ -106,7 +106,7 @@ public class HelpActivity
             "mailto", getString(R.string.support_mail), null));
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, deviceHelper.getDeviceInfo(
-            "1.9.20", 390));
+            BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
         startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
     }
 }

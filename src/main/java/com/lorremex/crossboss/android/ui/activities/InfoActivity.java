@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorremex.crossboss.android.BuildConfig;
 import com.lorremex.crossboss.android.R;
 import com.lorremex.crossboss.android.helper.DeviceHelper;
 import com.lorremex.crossboss.android.ui.adapters.PurchasePanel;
@@ -65,7 +66,7 @@ public class InfoActivity extends BasePurchaseActivity {
         // SENDTO with a mailto: URI offers only mail apps in the chooser.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
                 Uri.fromParts("mailto", getString(R.string.game_mail), null));
-        emailIntent.putExtra(Intent.EXTRA_TEXT, deviceHelper.getDeviceInfo("1.9.20", 390));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, deviceHelper.getDeviceInfo(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
         startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
     }
 

@@ -28,6 +28,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorremex.crossboss.android.BuildConfig;
 import com.lorremex.crossboss.android.CrossBossApplication;
 import com.lorremex.crossboss.android.GameActivity;
 import com.lorremex.crossboss.android.GameActivity_;
@@ -212,7 +213,7 @@ public class MainActivity extends BasePurchaseActivity implements FbHelper.FbCal
 
             int language = LanguageHelper.getLanguageId(prefs);
 
-            accountService.getWebView(language, Build.VERSION.RELEASE, 390, PlayerLoginType.getLoginType(prefs, false));
+            accountService.getWebView(language, Build.VERSION.RELEASE, BuildConfig.VERSION_CODE, PlayerLoginType.getLoginType(prefs, false));
         }
         initLoadingDialog();
         checkFacebook();
@@ -292,7 +293,7 @@ public class MainActivity extends BasePurchaseActivity implements FbHelper.FbCal
                     "mailto", getString(R.string.support_mail), null));
             i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.unhappy));
             i.putExtra(Intent.EXTRA_TEXT,
-                    getString(R.string.mail_improve) + deviceHelper.getDeviceInfo("1.9.20", 390));
+                    getString(R.string.mail_improve) + deviceHelper.getDeviceInfo(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
 
             startActivity(Intent.createChooser(i,
                     getString(R.string.send_email)));

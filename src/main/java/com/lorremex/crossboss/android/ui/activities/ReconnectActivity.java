@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorremex.crossboss.android.BuildConfig;
 import com.lorremex.crossboss.android.R;
 import com.lorremex.crossboss.android.helper.DeviceHelper;
 import com.lorremex.crossboss.android.helper.ui.AnimationAdapter;
@@ -90,7 +91,7 @@ public class ReconnectActivity extends Activity {
         // A finishing activity starts no chooser.
         if (!isFinishing()) {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.support_mail), null));
-            emailIntent.putExtra(Intent.EXTRA_TEXT, deviceHelper.getDeviceInfo("1.9.20", 390));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, deviceHelper.getDeviceInfo(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
             startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
         }
     }
