@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Account settings A10–A14: alias, e-mail, password, Facebook connection, account removal. */
+/** Account settings: alias, e-mail, password, Facebook connection, account removal. */
 public class AccountSettingsTest extends AppTest {
 
     @Before

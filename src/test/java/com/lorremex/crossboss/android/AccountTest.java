@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Account jobs A1–A8: the stored session, trial, e-mail and Facebook sign-up and login, alias, trial upgrade. */
+/** Account jobs: the stored session, trial, e-mail and Facebook sign-up and login, alias, trial upgrade. */
 public class AccountTest extends AppTest {
 
     @Before

@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Achievements (H1–H4; H4's LOG_EVENT of a full account is in HelpInfoTest.help). */
+/** Achievements. */
 public class AchievementsTest extends AppTest {
 
     @Test

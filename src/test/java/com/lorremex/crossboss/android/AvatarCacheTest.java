@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** I1: other players' avatars, fetched once and kept in the Avatar table, shown in the lists. */
+/** Other players' avatars, fetched once and kept in the Avatar table, shown in the lists. */
 public class AvatarCacheTest extends AppTest {
 
     /** A 7 × 5 PNG. */

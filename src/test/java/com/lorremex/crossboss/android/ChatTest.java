@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** E1–E4: the chat of a match against another player. */
+/** The chat of a match against another player. */
 public class ChatTest extends AppTest {
 
     private Peer me;
@@ -29,7 +29,7 @@ public class ChatTest extends AppTest {
     private String match;
 
     /**
-     * E1, E3: a message written while I was away marks the match in my list and is shown when I open the chat from
+     * A message written while I was away marks the match in my list and is shown when I open the chat from
      * the game screen; one written while the chat is open appears in it.
      */
     @Test
@@ -64,7 +64,7 @@ public class ChatTest extends AppTest {
         waitUntil("chat mark gone", () -> !chatMarkShown());
     }
 
-    /** E2: a message is sent and the input waits until the server's history returns it; a blank one is not sent. */
+    /** A message is sent and the input waits until the server's history returns it; a blank one is not sent. */
     @Test
     public void sendAMessage() {
         setUpMatch();
@@ -85,7 +85,7 @@ public class ChatTest extends AppTest {
         assertEquals("Hello Bob", bob.await("CHAT_MESSAGES").at("/messages/0/text").asText());
     }
 
-    /** E4: the opponent is blocked from the chat panel (no more writing), and unblocked again. */
+    /** The opponent is blocked from the chat panel (no more writing), and unblocked again. */
     @Test
     public void blockAndUnblockTheOpponent() {
         setUpMatch();

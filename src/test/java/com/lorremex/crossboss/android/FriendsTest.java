@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Friends, recent opponents, Facebook friends and blocking (jobs F1–F5). */
+/** Friends, recent opponents, Facebook friends and blocking. */
 public class FriendsTest extends AppTest {
 
     @Test

@@ -41,11 +41,11 @@ import java.lang.reflect.Method;
 
 import gameserver.GameServer;
 
-/** The game screen, game.md §5 jobs 14 and 15, L1 and L2: achievement pop-up, chat and back, ads. */
+/** The game screen: achievement pop-up, chat and back, ads. */
 public class GameExtrasTest extends AppTest {
 
     /**
-     * Job 14: Anna leads by more than 50 points when Bob gives up; the win completes "Big winner" and the server's
+     * Anna leads by more than 50 points when Bob gives up; the win completes "Big winner" and the server's
      * news pops up over the board with the result, and goes after five seconds.
      */
     @Test
@@ -74,7 +74,7 @@ public class GameExtrasTest extends AppTest {
     }
 
     /**
-     * Job 15: back closes the prompt, then the keyboard, and only then the game screen; the chat button opens the
+     * Back closes the prompt, then the keyboard, and only then the game screen; the chat button opens the
      * match's chat. In a bot match the chat button is off.
      */
     @Test
@@ -108,7 +108,7 @@ public class GameExtrasTest extends AppTest {
     }
 
     /**
-     * L1: for a player who has finished a match before, the end of an online turn (not its first move) shows an
+     * For a player who has finished a match before, the end of an online turn (not its first move) shows an
      * interstitial ad.
      */
     @Test
@@ -139,7 +139,7 @@ public class GameExtrasTest extends AppTest {
         waitUntil("ad shown", () -> loadedAd() != ad);
     }
 
-    /** L1 with the bot: the ad comes after every second turn of mine (the match's count even), not after the first. */
+    /** The ad comes after every second turn of mine (the match's count even), not after the first. */
     @Test
     public void interstitialAdEverySecondTurnWithTheBot() throws Exception {
         Peer anna = Peer.account(PORT, "Anna");
@@ -172,7 +172,7 @@ public class GameExtrasTest extends AppTest {
         waitUntil("ad shown", () -> loadedAd() != ad);
     }
 
-    /** L2: an ad page the server sends opens in the web view while the game screen is in front, and not behind the chat. */
+    /** An ad page the server sends opens in the web view while the game screen is in front, and not behind the chat. */
     @Test
     public void serverAdPage() throws Exception {
         Peer bob = humanMatch(this);

@@ -35,11 +35,11 @@ import com.lorremex.crossboss.android.ui.activities.MainActivity_;
 
 import org.junit.Test;
 
-/** The game screen, game.md §5 jobs 10, 12, 13 (C3, C4) and M1: replays, hand-over, result and rating. */
+/** The game screen: replays, hand-over, result and rating. */
 public class GameReplayTest extends AppTest {
 
     /**
-     * Job 10: after my two moves the bot plays its round; the app offers to watch it with the bot's points, plays
+     * After my two moves the bot plays its round; the app offers to watch it with the bot's points, plays
      * both moves back and then starts my turn.
      */
     @Test
@@ -67,7 +67,7 @@ public class GameReplayTest extends AppTest {
     }
 
     /**
-     * Job 12: in a local match the first player is named, makes two moves and hands the device over; the second
+     * In a local match the first player is named, makes two moves and hands the device over; the second
      * player is greeted, offered the first player's round and then moves as the local opponent.
      */
     @Test
@@ -121,7 +121,7 @@ public class GameReplayTest extends AppTest {
     }
 
     /**
-     * Job 13 and M1: Anna's last word ends the match; the result shows her big win, the app asks the server about a
+     * Anna's last word ends the match; the result shows her big win, the app asks the server about a
      * rating and shows the prompt (accepted: the answer goes back and the store opens); the star adds Bob as a
      * friend, the rematch invites him and closes the screen.
      */

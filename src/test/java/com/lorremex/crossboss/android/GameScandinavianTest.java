@@ -24,7 +24,7 @@ import com.lorremex.crossboss.scandinavian.ScandinavianCrosswordDrawer;
 import org.junit.Test;
 
 /**
- * The game screen on a Swedish (Scandinavian, arrow-word) crossword, game.md §5 job 8 and the board's own
+ * The game screen on a Swedish (Scandinavian, arrow-word) crossword and the board's own
  * selection and keyboard. The sample: 7 x 6, the picture on the top-left 2 x 2 cells, clue squares at (2,0)
  * SABEL, (4,0) LJUMT, (6,0) NÖDIG (down), (0,3) ABSURD, (0,5) FLITIG (across), the yellow word SOLEN in row 1.
  */
@@ -53,7 +53,7 @@ public class GameScandinavianTest extends AppTest {
     }
 
     /**
-     * Job 8: a tap on the picture offers to sharpen it; it goes from blurred to half-blurred to sharp, one move
+     * A tap on the picture offers to sharpen it; it goes from blurred to half-blurred to sharp, one move
      * each; for a sharp picture the button is off.
      */
     @Test

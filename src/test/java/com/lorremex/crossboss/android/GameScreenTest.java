@@ -51,10 +51,10 @@ import java.util.function.Predicate;
 
 import gameserver.GameServer;
 
-/** The game screen, game.md §5 jobs 1–3, 5–7, 9, 11 (C1, C2, C5): board, selection, moves, turns. */
+/** The game screen: board, selection, moves, turns. */
 public class GameScreenTest extends AppTest {
 
-    /** Job 1: a new bot match downloads its crossword and opens the classic board with both players at 0 points. */
+    /** A new bot match downloads its crossword and opens the classic board with both players at 0 points. */
     @Test
     public void openMatchAndSeeBoard() {
         GameActivity game = openBotMatch(this);
@@ -71,7 +71,7 @@ public class GameScreenTest extends AppTest {
     }
 
     /**
-     * Job 1, the broken-file check: a crossword file without a grid is thrown away and the screen closes; opened
+     * A crossword file without a grid is thrown away and the screen closes; opened
      * again, the crossword is downloaded afresh.
      */
     @Test
@@ -92,7 +92,7 @@ public class GameScreenTest extends AppTest {
     }
 
     /**
-     * Job 2: spreading two fingers zooms in (to at most 0.5), a drag then pans within the board; a word in the
+     * Spreading two fingers zooms in (to at most 0.5), a drag then pans within the board; a word in the
      * bottom row is brought above the keyboard when the keyboard opens.
      */
     @Test
@@ -143,7 +143,7 @@ public class GameScreenTest extends AppTest {
     }
 
     /**
-     * Job 3: a tap selects the across word of a crossing cell, a second tap on it switches to the down word; the
+     * A tap selects the across word of a crossing cell, a second tap on it switches to the down word; the
      * word typed then goes to the down clue.
      */
     @Test
@@ -164,7 +164,7 @@ public class GameScreenTest extends AppTest {
     }
 
     /**
-     * Job 5: a word typed and sent scores its letters and its length; an incomplete word asks first (no keeps the
+     * A word typed and sent scores its letters and its length; an incomplete word asks first (no keeps the
      * keyboard, OK sends it), and a wrong word scores nothing.
      */
     @Test
@@ -197,7 +197,7 @@ public class GameScreenTest extends AppTest {
         assertEquals(10, stored(game.currentMatch.getId()).getData().getScores()[0]);
     }
 
-    /** Job 4: while the opponent is to move, a tap on a word whose clue is open shows the clue under the board. */
+    /** While the opponent is to move, a tap on a word whose clue is open shows the clue under the board. */
     @Test
     public void readOpenClueOutOfTurn() {
         humanMatch(this);
@@ -218,7 +218,7 @@ public class GameScreenTest extends AppTest {
     }
 
     /**
-     * C2's failure path: a move sent as the opponent gives up is refused (MOVE_FAILURE); the app asks for the match
+     * A move sent as the opponent gives up is refused (MOVE_FAILURE); the app asks for the match
      * again and shows that the opponent gave up, with the back button back.
      */
     @Test
@@ -247,7 +247,7 @@ public class GameScreenTest extends AppTest {
         assertEquals(0, stored(matchId).getData().getColors().replace("0", "").length());
     }
 
-    /** Job 6: the letter shown is the selected cell's; once shown, the button is off for that cell. */
+    /** The letter shown is the selected cell's; once shown, the button is off for that cell. */
     @Test
     public void revealLetter() {
         GameActivity game = openBotMatch(this);
@@ -265,7 +265,7 @@ public class GameScreenTest extends AppTest {
         assertTrue(view(R.id.prompt_button1).isEnabled());
     }
 
-    /** Job 7: a clue opened shows its text in the prompt, and its button goes. */
+    /** A clue opened shows its text in the prompt, and its button goes. */
     @Test
     public void openClue() {
         GameActivity game = openBotMatch(this);
@@ -283,7 +283,7 @@ public class GameScreenTest extends AppTest {
     }
 
     /**
-     * Job 9: a tap outside the word being typed asks whether to drop the letters: no keeps typing (the word is
+     * A tap outside the word being typed asks whether to drop the letters: no keeps typing (the word is
      * sent whole), yes drops them: nothing is sent, and the next tap just selects.
      */
     @Test
@@ -315,7 +315,7 @@ public class GameScreenTest extends AppTest {
     }
 
     /**
-     * Job 11: the round starts with the tips, then the green plate; each move moves the plate on and the score
+     * The round starts with the tips, then the green plate; each move moves the plate on and the score
      * follows the server's; the tips can be turned off.
      */
     @Test

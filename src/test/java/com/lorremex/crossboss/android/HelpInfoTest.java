@@ -22,7 +22,7 @@ import com.lorremex.crossboss.android.ui.activities.WebViewActivity_;
 
 import org.junit.Test;
 
-/** Help, rules and info pages (N1, N2) and the server-driven web page (N3). */
+/** Help, rules and info pages and the server-driven web page. */
 public class HelpInfoTest extends AppTest {
 
     @Test

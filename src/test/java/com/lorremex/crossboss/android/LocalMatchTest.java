@@ -33,10 +33,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** D1–D3: the local (pass-and-play) match of the local tab. */
+/** The local (pass-and-play) match of the local tab. */
 public class LocalMatchTest extends AppTest {
 
-    /** D1: both names are needed; with them the server makes the local match and the game screen opens on it. */
+    /** Both names are needed; with them the server makes the local match and the game screen opens on it. */
     @Test
     public void startALocalMatch() {
         Peer me = Peer.account(PORT, "Anna");
@@ -70,7 +70,7 @@ public class LocalMatchTest extends AppTest {
     }
 
     /**
-     * D2: one device, two players: the first player's two moves go as the player, the hand-over screen names the
+     * One device, two players: the first player's two moves go as the player, the hand-over screen names the
      * opponent, whose move then goes as the local opponent.
      */
     @Test
@@ -112,7 +112,7 @@ public class LocalMatchTest extends AppTest {
         assertTrue(revealLetter(game, 2, 2).contains("\"from_local_opponent\":true"));
     }
 
-    /** D3: a stored local match shows its players and scores in the local tab; it can be resumed, or deleted. */
+    /** A stored local match shows its players and scores in the local tab; it can be resumed, or deleted. */
     @Test
     public void resumeAndDeleteALocalMatch() {
         Peer me = Peer.account(PORT, "Anna");
@@ -145,7 +145,7 @@ public class LocalMatchTest extends AppTest {
         assertFalse(SharedPreferenceManager_.getInstance_(app()).hasLocalMatch());
     }
 
-    /** D3: a finished local match says so in the local tab; its result offers a new match of the same two players. */
+    /** A finished local match says so in the local tab; its result offers a new match of the same two players. */
     @Test
     public void replayAFinishedLocalMatch() throws Exception {
         Peer me = Peer.account(PORT, "Anna");

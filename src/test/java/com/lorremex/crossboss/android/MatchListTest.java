@@ -39,10 +39,10 @@ import java.util.concurrent.CompletionStage;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-/** B1, B2, B7–B9: the matches tab. */
+/** The matches tab. */
 public class MatchListTest extends AppTest {
 
-    /** B1: both tabs from MATCH_LIST, stale matches fetched with GET_MATCH_INFO, a pushed change moves a row. */
+    /** Both tabs from MATCH_LIST, stale matches fetched with GET_MATCH_INFO, a pushed change moves a row. */
     @Test
     public void seeMyMatches() {
         Peer bob = Peer.account(PORT, "Bob");
@@ -85,7 +85,7 @@ public class MatchListTest extends AppTest {
         assertEquals(2, rows(this, true).size());
     }
 
-    /** B2: a tap on a row downloads the crossword and opens the game screen on that match; a waiting row opens nothing. */
+    /** A tap on a row downloads the crossword and opens the game screen on that match; a waiting row opens nothing. */
     @Test
     public void openMatch() {
         Peer me = Peer.account(PORT, "Anna");
@@ -110,7 +110,7 @@ public class MatchListTest extends AppTest {
         assertTrue(new File(app().getFilesDir(), "1/crossword.txt").exists());
     }
 
-    /** B7: long press on a pending row or a finished row, confirmed, deletes it on the server and in the list. */
+    /** Long press on a pending row or a finished row, confirmed, deletes it on the server and in the list. */
     @Test
     public void cancelInvitationAndRemoveFinishedMatch() throws Exception {
         Peer me = Peer.account(PORT, "Anna");
@@ -149,7 +149,7 @@ public class MatchListTest extends AppTest {
         waitUntil("finished match deleted", () -> server.received().stream().anyMatch(r -> r.contains("DELETE_MATCH") && r.contains(finished)));
     }
 
-    /** B8: long press on an active row, confirmed, gives the match up: it ends as a loss in the finished tab. */
+    /** Long press on an active row, confirmed, gives the match up: it ends as a loss in the finished tab. */
     @Test
     public void forfeitActiveMatch() {
         Peer me = Peer.account(PORT, "Anna");
@@ -167,7 +167,7 @@ public class MatchListTest extends AppTest {
         assertEquals(List.of("Crush Bot", str(R.string.loss)), rows(this, false).get(0).subList(0, 2));
     }
 
-    /** B9: the invited player declines: the server's MATCH_CANCELLED removes the pending row. */
+    /** The invited player declines: the server's MATCH_CANCELLED removes the pending row. */
     @Test
     public void matchCancelledByServer() throws Exception {
         Peer bob = Peer.account(PORT, "Bob");

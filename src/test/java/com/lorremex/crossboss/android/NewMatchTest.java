@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** B3–B6 and O1: starting matches from the new-match screen, invitations, and the notification prompts before them. */
+/** Starting matches from the new-match screen, invitations, and the notification prompts before them. */
 public class NewMatchTest extends AppTest {
 
-    /** B3: the bot, its level chosen the first time, opens the game screen on the new match; the next time no level is asked. */
+    /** The bot, its level chosen the first time, opens the game screen on the new match; the next time no level is asked. */
     @Test
     public void newMatchAgainstTheBot() {
         Peer me = Peer.account(PORT, "Anna");
@@ -66,7 +66,7 @@ public class NewMatchTest extends AppTest {
         waitFor(GameActivity_.class);
     }
 
-    /** B4: a random search shows a waiting row (no second search meanwhile); the next player asking is paired with me. */
+    /** A random search shows a waiting row (no second search meanwhile); the next player asking is paired with me. */
     @Test
     public void randomOpponent() throws Exception {
         Peer me = Peer.account(PORT, "Anna");
@@ -91,7 +91,7 @@ public class NewMatchTest extends AppTest {
         waitRows(this, true, List.of(List.of("Bob", str(R.string.my_turn), "0 min", "0 - 0")));
     }
 
-    /** B5: a friend chosen in the friends list is invited; the invitation waits in my list until the friend accepts. */
+    /** A friend chosen in the friends list is invited; the invitation waits in my list until the friend accepts. */
     @Test
     public void inviteAFriend() {
         Peer bob = Peer.account(PORT, "Bob");
@@ -121,7 +121,7 @@ public class NewMatchTest extends AppTest {
         waitRows(this, true, List.of(List.of("Bob", str(R.string.my_turn), "0 min", "0 - 0")));
     }
 
-    /** B6: an invitation from another player asks me; accepted it becomes an active match, declined it is removed. */
+    /** An invitation from another player asks me; accepted it becomes an active match, declined it is removed. */
     @Test
     public void answerAnInvitation() {
         Peer me = Peer.account(PORT, "Anna");
@@ -145,7 +145,7 @@ public class NewMatchTest extends AppTest {
         waitRows(this, true, List.of(List.of("Bob", str(R.string.waiting), "0 min", "0 - 0")));
     }
 
-    /** B6, D3: an invitation sent while my app was closed is asked when the app starts. */
+    /** An invitation sent while my app was closed is asked when the app starts. */
     @Test
     public void invitationFromBeforeTheStart() {
         Peer me = Peer.account(PORT, "Ulla");
@@ -165,7 +165,7 @@ public class NewMatchTest extends AppTest {
     }
 
     /**
-     * O1: notifications off: before the first new match the warning asks for the permission, before the next one the
+     * Notifications off: before the first new match the warning asks for the permission, before the next one the
      * reminder leads to the notification settings; each once, and the chosen match goes on after either.
      */
     @Test

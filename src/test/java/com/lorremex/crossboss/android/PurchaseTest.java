@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** The shop (K1–K4): buying ends unpaid with the billing stand-in; test code makes purchases paid. */
+/** The shop: buying ends unpaid with the billing stand-in; test code makes purchases paid. */
 public class PurchaseTest extends AppTest {
 
     @After

@@ -32,12 +32,12 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** O2, O3: pushes handed to the messaging service, and a notification or link opening the app. */
+/** Pushes handed to the messaging service, and a notification or link opening the app. */
 public class PushTest extends AppTest {
 
     private final NotificationManager notifications = app().getSystemService(NotificationManager.class);
 
-    /** O2: with the app in the background a push with a text shows it as a notification; with no player stored, none. */
+    /** With the app in the background a push with a text shows it as a notification; with no player stored, none. */
     @Test
     public void pushWhileInTheBackgroundShowsANotification() {
         push("Bob made his move", "crossboss://matches/m1");
@@ -55,7 +55,7 @@ public class PushTest extends AppTest {
     }
 
     /**
-     * O2: with the app in front no notification is shown: the link goes to the app's router through the message
+     * With the app in front no notification is shown: the link goes to the app's router through the message
      * worker: a match link asks for that match, a cancelled one removes it.
      */
     @Test
@@ -84,7 +84,7 @@ public class PushTest extends AppTest {
     }
 
     /**
-     * O3: a tap on the notification opens the link: the main screen opens that match; a link the app has no route
+     * A tap on the notification opens the link: the main screen opens that match; a link the app has no route
      * for opens its start.
      */
     @Test

@@ -47,7 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen's tabs, the settings screens (J1–J6), logging out (A9) and choosing the own avatar (A15). */
+/** The main screen's tabs, the settings screens, logging out and choosing the own avatar. */
 public class SettingsTest extends AppTest {
 
     @Before

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Statistics behind the purchase (G1–G3); the purchase is made paid from test code. */
+/** Statistics behind the purchase; the purchase is made paid from test code. */
 public class StatisticsTest extends AppTest {
 
     private long bob;
