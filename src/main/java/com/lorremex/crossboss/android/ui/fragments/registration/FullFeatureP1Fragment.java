@@ -1,6 +1,7 @@
 package com.lorremex.crossboss.android.ui.fragments.registration;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +12,6 @@ import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
 
 import com.lorremex.crossboss.android.R;
-import com.lorremex.crossboss.android.helper.ui.AnimatorAdaptor;
 import com.lorremex.crossboss.android.helper.ui.UiUtils;
 
 import org.androidannotations.annotations.EFragment;
@@ -165,7 +165,7 @@ public class FullFeatureP1Fragment extends BaseFullFeatureFragment {
 
         // Only the Y animator drives the chain. Its X partner has the same duration and ends at
         // the same time.
-        starScaleY1.addListener(new AnimatorAdaptor() {
+        starScaleY1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (starImage2 == null) {
@@ -176,7 +176,7 @@ public class FullFeatureP1Fragment extends BaseFullFeatureFragment {
                 scaleAnimatorY2.start();
             }
         });
-        scaleAnimatorY2.addListener(new AnimatorAdaptor() {
+        scaleAnimatorY2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (starImage3 == null) {
@@ -187,7 +187,7 @@ public class FullFeatureP1Fragment extends BaseFullFeatureFragment {
                 scaleAnimatorY3.start();
             }
         });
-        scaleAnimatorY3.addListener(new AnimatorAdaptor() {
+        scaleAnimatorY3.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 textAnimator.start();

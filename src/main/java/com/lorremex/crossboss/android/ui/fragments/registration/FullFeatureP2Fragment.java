@@ -1,6 +1,7 @@
 package com.lorremex.crossboss.android.ui.fragments.registration;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import com.lorremex.crossboss.android.R;
 import com.lorremex.crossboss.android.helper.DeviceHelper;
-import com.lorremex.crossboss.android.helper.ui.AnimatorAdaptor;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -83,7 +83,7 @@ public class FullFeatureP2Fragment extends BaseFullFeatureFragment {
         final ObjectAnimator styledNameAnimator = ObjectAnimator.ofFloat(styledNameText, View.ALPHA, 0.0f, 1.0f);
         styledNameAnimator.setDuration(300);
 
-        rotateAnimatorY1.addListener(new AnimatorAdaptor() {
+        rotateAnimatorY1.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -104,7 +104,7 @@ public class FullFeatureP2Fragment extends BaseFullFeatureFragment {
                 }
             }
         });
-        rotateAnimatorY2.addListener(new AnimatorAdaptor() {
+        rotateAnimatorY2.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -118,7 +118,7 @@ public class FullFeatureP2Fragment extends BaseFullFeatureFragment {
                 }
             }
         });
-        guestNameAnimator.addListener(new AnimatorAdaptor() {
+        guestNameAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -132,7 +132,7 @@ public class FullFeatureP2Fragment extends BaseFullFeatureFragment {
                 }
             }
         });
-        styledNameAnimator.addListener(new AnimatorAdaptor() {
+        styledNameAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {

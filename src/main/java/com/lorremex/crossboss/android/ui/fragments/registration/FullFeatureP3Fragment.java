@@ -1,6 +1,7 @@
 package com.lorremex.crossboss.android.ui.fragments.registration;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
 
 import com.lorremex.crossboss.android.R;
-import com.lorremex.crossboss.android.helper.ui.AnimatorAdaptor;
 import com.lorremex.crossboss.android.helper.ui.UiUtils;
 
 import org.androidannotations.annotations.EFragment;
@@ -83,7 +83,7 @@ public class FullFeatureP3Fragment
         ObjectAnimator captionAnim = ObjectAnimator.ofFloat(captionText, View.ALPHA, 0, 1f);
         captionAnim.setDuration(300L);
 
-        smile2.addListener(new AnimatorAdaptor() {
+        smile2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Can fire after onDestroyView has cleared the view fields. Returning early keeps
@@ -122,7 +122,7 @@ public class FullFeatureP3Fragment
         };
         red2.addEndListener(thumbAnimListener);
 
-        thumb2.addListener(new AnimatorAdaptor() {
+        thumb2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(final Animator animation) {
                 captionAnim.start();
