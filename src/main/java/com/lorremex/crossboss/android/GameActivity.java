@@ -1122,7 +1122,7 @@ public class GameActivity extends AndroidApplication implements ActionResolver, 
 
         // Returns false so the touch is not consumed and the key's click and long-click listeners
         // still fire.
-        View.OnTouchListener elCocotrip = (View v, MotionEvent e) -> {
+        View.OnTouchListener keyPreviewTouchListener = (View v, MotionEvent e) -> {
             int[] topLeftLocation = new int[2]; //needed for popup window
             Rect hitRect = new Rect();
             v.getLocationOnScreen(topLeftLocation);
@@ -1171,7 +1171,7 @@ public class GameActivity extends AndroidApplication implements ActionResolver, 
                     } else if ("keyboard_back".equals(tag)) {
                         setOnClickListener(button, "BSP");
                     } else {
-                        btn.setOnTouchListener(elCocotrip);
+                        btn.setOnTouchListener(keyPreviewTouchListener);
                         setOnClickListener(btn, btn.getText().toString());
                     }
                 } else if (!TextUtils.isEmpty(tag) && tag.length() == 2) {
@@ -1180,7 +1180,7 @@ public class GameActivity extends AndroidApplication implements ActionResolver, 
                     for (int j = 0; j < ((ViewGroup) button).getChildCount(); j++) {
                         View smallButton = ((ViewGroup) button).getChildAt(j);
                         if (smallButton instanceof Button) {
-                            smallButton.setOnTouchListener(elCocotrip);
+                            smallButton.setOnTouchListener(keyPreviewTouchListener);
                             setOnClickListener(smallButton, first);
                             setOnLongClickListener(smallButton, second);
                         }

@@ -672,12 +672,12 @@ public final class GameActivity_
     }
 
     @Override
-    public void showAd(final Match currectMatch) {
+    public void showAd(final Match match) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                GameActivity_.super.showAd(currectMatch);
+                GameActivity_.super.showAd(match);
             }
 
         }
@@ -698,12 +698,12 @@ public final class GameActivity_
     }
 
     @Override
-    public void showPrompt(final boolean isImageSelected) {
+    public void showPrompt(final boolean disableNewAndRecheck) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                GameActivity_.super.showPrompt(isImageSelected);
+                GameActivity_.super.showPrompt(disableNewAndRecheck);
             }
 
         }
@@ -752,12 +752,12 @@ public final class GameActivity_
     }
 
     @Override
-    public void showKeyboard(final String type) {
+    public void showKeyboard(final String clue) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                GameActivity_.super.showKeyboard(type);
+                GameActivity_.super.showKeyboard(clue);
             }
 
         }
@@ -843,12 +843,12 @@ public final class GameActivity_
     }
 
     @Override
-    public void showBottomClue(final String clue, final boolean playersTurn) {
+    public void showBottomClue(final String clue, final boolean bouncy) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                GameActivity_.super.showBottomClue(clue, playersTurn);
+                GameActivity_.super.showBottomClue(clue, bouncy);
             }
 
         }
@@ -895,12 +895,12 @@ public final class GameActivity_
     }
 
     @Override
-    public void startReplayMoveAnimation(final int lastKey) {
+    public void startReplayMoveAnimation(final int moveNumber) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                GameActivity_.super.startReplayMoveAnimation(lastKey);
+                GameActivity_.super.startReplayMoveAnimation(moveNumber);
             }
 
         }
@@ -908,12 +908,12 @@ public final class GameActivity_
     }
 
     @Override
-    protected void startMove(final int lastKey) {
+    protected void startMove(final int moveNumber) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                GameActivity_.super.startMove(lastKey);
+                GameActivity_.super.startMove(moveNumber);
             }
 
         }
@@ -934,12 +934,12 @@ public final class GameActivity_
     }
 
     @Override
-    protected void startPlateAnimation(final int lastKey, final boolean isReplay, final EndListener endListener) {
+    protected void startPlateAnimation(final int moveNumber, final boolean isReplay, final EndListener endListener) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                GameActivity_.super.startPlateAnimation(lastKey, isReplay, endListener);
+                GameActivity_.super.startPlateAnimation(moveNumber, isReplay, endListener);
             }
 
         }
@@ -1142,7 +1142,7 @@ public final class GameActivity_
     }
 
     @Override
-    void loginReceiver(final Intent launcherIntent) {
+    void loginReceiver(final Intent intent) {
         // Every background wrapper hands its super call to BackgroundExecutor with an empty id and
         // serial. Such tasks are neither cancellable by id nor ordered against each other, so two
         // of these calls may run at the same time. Their bodies run off the main thread and must
@@ -1150,7 +1150,7 @@ public final class GameActivity_
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    GameActivity_.super.loginReceiver(launcherIntent);
+                    GameActivity_.super.loginReceiver(intent);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1275,13 +1275,13 @@ public final class GameActivity_
     }
 
     @Override
-    protected void fetchAvatarImage(final long avatarId, final ImageView avatarImage) {
+    protected void fetchAvatarImage(final long playerId, final ImageView avatarImage) {
         // The image fetch runs on a worker. The ImageView reference is kept until it finishes, and
         // updateAvatar then posts the bitmap back to the main thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    GameActivity_.super.fetchAvatarImage(avatarId, avatarImage);
+                    GameActivity_.super.fetchAvatarImage(playerId, avatarImage);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1391,11 +1391,11 @@ public final class GameActivity_
     }
 
     @Override
-    protected void loadNewAchievementData(final long playerId) {
+    protected void loadNewAchievementData(final long achievementId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    GameActivity_.super.loadNewAchievementData(playerId);
+                    GameActivity_.super.loadNewAchievementData(achievementId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -38,8 +38,8 @@ public class ClassicCrosswordDrawer extends BasicCrosswordDrawer {
     public static TextureAtlas.AtlasRegion lockArrowDown, arrowDown, lockArrowAcross, arrowAcross, unlockedPadlock;
 
     public ClassicCrosswordDrawer(ActionResolver resolver, GameService gameService, Crossword crosswordData, File file,
-                                  Match match, OnLoadCompletedListener onLoadCompletedListener, String opponentName, String background) {
-        super(resolver, gameService, crosswordData, file, match, onLoadCompletedListener, opponentName, background);
+                                  Match match, OnLoadCompletedListener onLoadCompletedListener, String plateChars, String uiLanguage) {
+        super(resolver, gameService, crosswordData, file, match, onLoadCompletedListener, plateChars, uiLanguage);
         // Built here rather than in init so that setCrossword gets a non-null board and init can
         // configure it.
         crossword = new ClassicCrosswordGDX(this);

@@ -63,10 +63,10 @@ public class ScandinavianCrosswordDrawer extends BasicCrosswordDrawer
 	private Timer replayTimer = new Timer();
 	
 	public ScandinavianCrosswordDrawer(ActionResolver actionResolver, GameService gameService, Crossword crosswordJSON, File gamePath,
-			Match currentMatch, OnLoadCompletedListener crosswordRdy, String serverUrl, String token)
+			Match currentMatch, OnLoadCompletedListener crosswordRdy, String plateChars, String uiLanguage)
 	{
 		// pass in the variables but set up a ScandinavianCrosswordGDX since that's what we're making here
-		super(actionResolver, gameService, crosswordJSON, gamePath, currentMatch, crosswordRdy, serverUrl, token);
+		super(actionResolver, gameService, crosswordJSON, gamePath, currentMatch, crosswordRdy, plateChars, uiLanguage);
 		crossword = new ScandinavianCrosswordGDX(this);
 		this.setCrossword(crossword);
 	}

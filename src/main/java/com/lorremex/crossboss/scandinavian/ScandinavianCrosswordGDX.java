@@ -188,8 +188,8 @@ public class ScandinavianCrosswordGDX extends CrosswordGDX {
 	}
 
 	
-	public void addImageByGrid(final float x, final float y, final float width, final float height) {
-		images.add(new BasicImage(x * 40 + 1, y * 40 + 1, width * 40 + offsetX, height * 40 + offsetY, path));
+	public void addImageByGrid(final float width, final float height, final float x, final float y) {
+		images.add(new BasicImage(width * 40 + 1, height * 40 + 1, x * 40 + offsetX, y * 40 + offsetY, path));
 	}
 
 	void addArrowByPx(final boolean doubleArrow, final int type, final float x, final float y)

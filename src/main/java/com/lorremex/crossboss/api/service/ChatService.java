@@ -1,7 +1,7 @@
 package com.lorremex.crossboss.api.service;
 
 public interface ChatService {
-	boolean sendChatMessage(String message, String match);
+	boolean sendChatMessage(String matchId, String message);
 	/**
 	 * The one-argument overload requests history with no match.
 	 */

@@ -13,8 +13,8 @@ public class ChatServiceImpl extends BaseService implements ChatService {
 	Context context;
 
 	@Override
-	public boolean sendChatMessage(String message, String match) {
-		ChatMessage request = new ChatMessage(message, match);
+	public boolean sendChatMessage(String matchId, String message) {
+		ChatMessage request = new ChatMessage(matchId, message);
 		return client.send(request);
 	}
 

@@ -7,16 +7,16 @@ import com.lorremex.crossboss.entity.move.MoveNumber;
 import java.util.List;
 
 /**
- * Every move carries matchId, moveNumber and boss. deblurPicture sends a DeblurState instead of a
- * turn number.
+ * Every move carries matchId, moveNumber and fromLocalOpponent. deblurPicture sends a DeblurState
+ * instead of a word number.
  */
 public interface GameService {
 
-	boolean fillInWord(String matchId, MoveNumber moveNumber, boolean boss, int turnNumber, List<WordLetterValue> letters);
+	boolean fillInWord(String matchId, MoveNumber moveNumber, boolean fromLocalOpponent, int wordNumber, List<WordLetterValue> letters);
 
-	boolean openClue(String matchId, MoveNumber moveNumber, boolean boss, int turnNumber);
+	boolean openClue(String matchId, MoveNumber moveNumber, boolean fromLocalOpponent, int wordNumber);
 
-	boolean deblurPicture(String matchId, MoveNumber moveNumber, boolean boss, DeblurState blurState);
+	boolean deblurPicture(String matchId, MoveNumber moveNumber, boolean fromLocalOpponent, DeblurState blurState);
 
-	boolean revealLetter(String matchId, MoveNumber moveNumber, boolean boss, int turnNumber, int wordIndex);
+	boolean revealLetter(String matchId, MoveNumber moveNumber, boolean fromLocalOpponent, int wordNumber, int letterIndex);
 }

@@ -24,26 +24,26 @@ public class GameServiceImpl extends BaseService implements GameService {
 	Context context;
 
 	@Override
-	public boolean fillInWord(String matchId, MoveNumber moveNumber, boolean boss, int turnNumber, List<WordLetterValue> letters) {
-		FillInWordMove request = new FillInWordMove(matchId, moveNumber, boss, turnNumber, letters);
+	public boolean fillInWord(String matchId, MoveNumber moveNumber, boolean fromLocalOpponent, int wordNumber, List<WordLetterValue> letters) {
+		FillInWordMove request = new FillInWordMove(matchId, moveNumber, fromLocalOpponent, wordNumber, letters);
 		return sendMatchMoveRequest(request);
 	}
 
 	@Override
-	public boolean openClue(String matchId, MoveNumber moveNumber, boolean boss, int turnNumber) {
-		OpenClueMove request = new OpenClueMove(matchId, moveNumber, boss, turnNumber);
+	public boolean openClue(String matchId, MoveNumber moveNumber, boolean fromLocalOpponent, int wordNumber) {
+		OpenClueMove request = new OpenClueMove(matchId, moveNumber, fromLocalOpponent, wordNumber);
 		return sendMatchMoveRequest(request);
 	}
 
 	@Override
-	public boolean deblurPicture(String matchId, MoveNumber moveNumber, boolean boss, DeblurState blurState) {
-		DeblurPictureMove request = new DeblurPictureMove(matchId, moveNumber, boss, blurState);
+	public boolean deblurPicture(String matchId, MoveNumber moveNumber, boolean fromLocalOpponent, DeblurState blurState) {
+		DeblurPictureMove request = new DeblurPictureMove(matchId, moveNumber, fromLocalOpponent, blurState);
 		return sendMatchMoveRequest(request);
 	}
 
 	@Override
-	public boolean revealLetter(String matchId, MoveNumber moveNumber, boolean boss, int turnNumber, int wordIndex) {
-		RevealLetterMove request = new RevealLetterMove(matchId, moveNumber, boss, turnNumber, wordIndex);
+	public boolean revealLetter(String matchId, MoveNumber moveNumber, boolean fromLocalOpponent, int wordNumber, int letterIndex) {
+		RevealLetterMove request = new RevealLetterMove(matchId, moveNumber, fromLocalOpponent, wordNumber, letterIndex);
 		return sendMatchMoveRequest(request);
 	}
 

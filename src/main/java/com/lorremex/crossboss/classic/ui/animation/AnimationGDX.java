@@ -95,8 +95,8 @@ public class AnimationGDX {
         tweenManager.update();
     }
 
-    public void targetClue(Clue oldClue, Clue clue, Box selectedBox, List<EnteredLetter> enteredLetters) {
-        animations.targetClue(oldClue, clue, selectedBox, enteredLetters);
+    public void targetClue(Clue targetedClue, Clue previousTargetedClue, Box selectedBox, List<EnteredLetter> enteredLetters) {
+        animations.targetClue(targetedClue, previousTargetedClue, selectedBox, enteredLetters);
     }
 
     public void targetSelectedBox(Box selectedBox) {

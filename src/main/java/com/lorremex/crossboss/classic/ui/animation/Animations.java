@@ -47,11 +47,11 @@ public class Animations {
      * Clues are compared by reference. The outer boxes only ripple when the clue actually changes;
      * the selected box is re-targeted every time.
      */
-    public void targetClue(Clue currentClue, Clue clue, Box box, List<EnteredLetter> enteredLetters) {
+    public void targetClue(Clue targetedClue, Clue previousTargetedClue, Box box, List<EnteredLetter> enteredLetters) {
         targetSelectedBox(box);
 
-        if (currentClue != clue) {
-            targetOuterBoxes(currentClue, box, enteredLetters);
+        if (targetedClue != previousTargetedClue) {
+            targetOuterBoxes(targetedClue, box, enteredLetters);
         }
     }
 
