@@ -155,7 +155,7 @@ public abstract class BaseNewMatchActivity extends BaseABActivity {
     private void loadMatchWithBot(Intent data) {
         try {
             String matchId = data.getStringExtra("matchId");
-            Match match = (Match) dbContentProvider.getMatchDao().getById(matchId);
+            Match match = dbContentProvider.getMatchDao().getById(matchId);
             // Matches with status 0 or 1 are not opened from here.
             if (match != null && match.getStatus() != 0 && match.getStatus() != 1) {
                 downloadCrosswordAndOpenMatch(match);

@@ -38,20 +38,19 @@ public class MatchAdapter extends BaseMatchAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1 = convertView;
         ViewHolder vh;
         // A recycled row carries its ViewHolder as its tag. A new row gets one from createView.
-        if (convertView1 == null) {
+        if (convertView == null) {
             vh = new ViewHolder();
-            convertView1 = createView(parent, vh);
+            convertView = createView(parent, vh);
         } else {
-            vh = (ViewHolder) convertView1.getTag();
+            vh = (ViewHolder) convertView.getTag();
         }
 
         Match match = getItem(position);
         // A null item returns the row unchanged, so it may still show a previous match.
         if (match == null)
-            return convertView1;
+            return convertView;
 
         // Resets turn visibility and the progress bar before the status branch, since a recycled
         // row keeps what the last match set. Statuses outside 0 to 7 get no status-specific setup.
@@ -83,7 +82,7 @@ public class MatchAdapter extends BaseMatchAdapter {
         initTime(vh, match);
         setScore(vh, match);
 
-        return convertView1;
+        return convertView;
     }
 
     private View createView(ViewGroup parent, ViewHolder vh) {

@@ -187,8 +187,7 @@ public class ReplayServiceImpl implements ReplayService {
 					//clear data
                     originalBox.getRevealedBy().clear();
 				} else {
-					Box missedBox = originalBox;
-					missedBoxes.add(missedBox);
+					missedBoxes.add(originalBox);
 				}
 			}			
 		}	 

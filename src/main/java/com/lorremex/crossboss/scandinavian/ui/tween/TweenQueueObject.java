@@ -79,7 +79,7 @@ public class TweenQueueObject
 	 */
 	public TweenQueueObject(Timeline obj, TweenManager mgr)
 	{
-		this.timeLines.add((Timeline)obj);
+		this.timeLines.add(obj);
 		this.manager = mgr;
 	}
 	
@@ -90,7 +90,7 @@ public class TweenQueueObject
 	 */
 	public TweenQueueObject(Tween obj, TweenManager mgr)
 	{
-		this.tween = (Tween)obj;
+		this.tween = obj;
 		this.manager = mgr;
 	}
 	
@@ -102,7 +102,7 @@ public class TweenQueueObject
 	 */
 	public TweenQueueObject(Tween obj, TweenManager mgr, ParticleEffectPool.PooledEffect effect)
 	{
-		this.tween = (Tween)obj;
+		this.tween = obj;
 		this.manager = mgr;
 		this.effect = effect;
 	}
