@@ -354,13 +354,13 @@ public final class AccountCreatedActivity_
     }
 
     @Override
-    public void showInfoDialog(final String text, final String title) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                AccountCreatedActivity_.super.showInfoDialog(text, title);
+                AccountCreatedActivity_.super.showInfoDialog(message, buttonText);
             }
 
         }
@@ -522,14 +522,14 @@ public final class AccountCreatedActivity_
     }
 
     @Override
-    protected void loadNewAchievementData(final long interval) {
+    protected void loadNewAchievementData(final long achievementId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    AccountCreatedActivity_.super.loadNewAchievementData(interval);
+                    AccountCreatedActivity_.super.loadNewAchievementData(achievementId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

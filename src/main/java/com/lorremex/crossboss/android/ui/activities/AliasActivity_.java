@@ -350,11 +350,11 @@ public final class AliasActivity_ extends AliasActivity
   }
 
   @Override
-  public void showInfoDialog(final String msgText, final String title) {
+  public void showInfoDialog(final String message, final String buttonText) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        AliasActivity_.super.showInfoDialog(msgText, title);
+        AliasActivity_.super.showInfoDialog(message, buttonText);
       }
     }, 0L);
   }

@@ -402,13 +402,13 @@ public final class AvatarActivity_ extends AvatarActivity
     }
 
     @Override
-    public void showInfoDialog(final String aMessage, final String aPossiveButton) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                AvatarActivity_.super.showInfoDialog(aMessage, aPossiveButton);
+                AvatarActivity_.super.showInfoDialog(message, buttonText);
             }
 
         }

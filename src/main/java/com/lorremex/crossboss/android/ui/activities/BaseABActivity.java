@@ -312,8 +312,8 @@ public abstract class BaseABActivity extends AppCompatActivity {
         dialogHelper.showInfoDialog(null, message, null, null);
     }
 
-    public void showInfoDialog(String title, String message) {
-        dialogHelper.showInfoDialog(null, title, message, null);
+    public void showInfoDialog(String message, String buttonText) {
+        dialogHelper.showInfoDialog(null, message, buttonText, null);
     }
 
     protected void logError(Intent intent) {

@@ -194,8 +194,7 @@ public final class BotLevelActivity_ extends BotLevelActivity
     @Override
     public <T> T getBean(Class<T> beanClass) {
         // Returns null for any class never stored with putBean.
-        T result = (T) beans_.get(beanClass);
-        return result;
+        return (T) beans_.get(beanClass);
     }
 
     @Override

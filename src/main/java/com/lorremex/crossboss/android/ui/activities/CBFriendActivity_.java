@@ -311,7 +311,7 @@ public final class CBFriendActivity_
         // before use here; lv and curvedCaption are assigned as found.
         lv = ((ListView) hasViews.internalFindViewById(R.id.cb_friends_list));
         this.search = ((EditText) hasViews.internalFindViewById(R.id.search_box));
-        curvedCaption = ((View) hasViews.internalFindViewById(R.id.cb_divider));
+        curvedCaption = hasViews.internalFindViewById(R.id.cb_divider);
         if (this.search!= null) {
             this.search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -435,13 +435,13 @@ public final class CBFriendActivity_
     }
 
     @Override
-    public void showInfoDialog(final String message, final String tag) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                CBFriendActivity_.super.showInfoDialog(message, tag);
+                CBFriendActivity_.super.showInfoDialog(message, buttonText);
             }
 
         }, 0L);

@@ -183,12 +183,12 @@ public final class ChatActivity_ extends ChatActivity
         p1nameText = (TextView)hasViews.internalFindViewById(R.id.player1);
         p1Score = (TextView)hasViews.internalFindViewById(R.id.p1score);
         p2Score = (TextView)hasViews.internalFindViewById(R.id.p2score);
-        unpleasantChatUnblockedTag = (View)hasViews.internalFindViewById(R.id.unpleasant_chat_unblocked_tag_container);
+        unpleasantChatUnblockedTag = hasViews.internalFindViewById(R.id.unpleasant_chat_unblocked_tag_container);
         root = (ViewGroup)hasViews.internalFindViewById(R.id.chat_container);
         backButton = (ImageView)hasViews.internalFindViewById(R.id.back_button);
         p2nameText = (TextView)hasViews.internalFindViewById(R.id.player2);
         sendButton = (Button)hasViews.internalFindViewById(R.id.send_button);
-        unpleasantChatBlockedTag = (View)hasViews.internalFindViewById(R.id.unpleasant_chat_blocked_tag_container);
+        unpleasantChatBlockedTag = hasViews.internalFindViewById(R.id.unpleasant_chat_blocked_tag_container);
         // The listener is attached only if the layout contains the view. A layout without it
         // leaves the field null and no handler is set.
         if (backButton != null) {
@@ -487,11 +487,11 @@ public final class ChatActivity_ extends ChatActivity
     }
 
     @Override
-    public void showInfoDialog(final String body, final String title) {
+    public void showInfoDialog(final String message, final String buttonText) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ChatActivity_.super.showInfoDialog(body, title);
+                ChatActivity_.super.showInfoDialog(message, buttonText);
             }
         }, 0);
     }
@@ -517,11 +517,11 @@ public final class ChatActivity_ extends ChatActivity
     }
 
     @Override
-    protected void showGoogleError(final int permissionDeniedErrorCode, final int errorCode) {
+    protected void showGoogleError(final int resultCode, final int requestCode) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ChatActivity_.super.showGoogleError(permissionDeniedErrorCode, errorCode);
+                ChatActivity_.super.showGoogleError(resultCode, requestCode);
             }
         }, 0);
     }

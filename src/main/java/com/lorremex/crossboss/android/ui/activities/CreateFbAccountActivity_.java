@@ -448,13 +448,13 @@ public final class CreateFbAccountActivity_
     }
 
     @Override
-    protected void showGoogleError(final int errorCode, final int errorHashCode) {
+    protected void showGoogleError(final int resultCode, final int requestCode) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                CreateFbAccountActivity_ .super.showGoogleError(errorCode, errorHashCode);
+                CreateFbAccountActivity_ .super.showGoogleError(resultCode, requestCode);
             }
 
         }

@@ -254,8 +254,8 @@ public final class CreateFullAccountActivity_
     public void onViewChanged(HasViews hasViews) {
         // Either button may be missing from the layout; the null checks skip binding that button
         // instead of crashing.
-        View view_create_email_account_button = ((HasViews) hasViews).internalFindViewById(R.id.create_email_account_button);
-        View view_create_facebook_account_button = ((HasViews) hasViews).internalFindViewById(R.id.create_facebook_account_button);
+        View view_create_email_account_button = hasViews.internalFindViewById(R.id.create_email_account_button);
+        View view_create_facebook_account_button = hasViews.internalFindViewById(R.id.create_facebook_account_button);
         if (view_create_email_account_button!= null) {
             view_create_email_account_button.setOnClickListener(new View.OnClickListener() {
 

@@ -452,12 +452,12 @@ public final class EmailLoginActivity_ extends EmailLoginActivity implements Bea
     }
 
     @Override
-    public void showInfoDialog(final String content, final String message) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
 
         @Override
         public void run() {
-                EmailLoginActivity_ .super.showInfoDialog(content, message);
+                EmailLoginActivity_ .super.showInfoDialog(message, buttonText);
         }
     }, 0);
     }

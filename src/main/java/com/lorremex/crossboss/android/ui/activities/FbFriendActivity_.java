@@ -561,12 +561,12 @@ public final class FbFriendActivity_ extends FbFriendActivity implements BeanHol
         );
     }
 
-    protected void loadNewAchievementData(final long levelId) {
+    protected void loadNewAchievementData(final long achievementId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             public void execute() {
                 try {
-                    FbFriendActivity_.super.loadNewAchievementData(levelId);
+                    FbFriendActivity_.super.loadNewAchievementData(achievementId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

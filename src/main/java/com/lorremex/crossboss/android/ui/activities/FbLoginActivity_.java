@@ -341,21 +341,21 @@ public final class FbLoginActivity_ extends FbLoginActivity implements BeanHolde
     }
 
     @Override
-    public void showInfoDialog(final String title) {
+    public void showInfoDialog(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                FbLoginActivity_.super.showInfoDialog(title);
+                FbLoginActivity_.super.showInfoDialog(message);
             }
         }, 0L);
     }
 
     @Override
-    public void showInfoDialog(final String title, final String buttonText) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                FbLoginActivity_.super.showInfoDialog(title, buttonText);
+                FbLoginActivity_.super.showInfoDialog(message, buttonText);
             }
         }, 0L);
     }

@@ -443,7 +443,7 @@ public final class FriendStatisticsActivity_
     }
 
     @Override
-    protected void fetchAvatar(final long user_id, final CircleImageView avatar) {
+    protected void fetchAvatar(final long playerId, final CircleImageView imageView) {
         // Loads off the main thread; the resulting Bitmap has to reach the view through
         // updateImage, which runs on the main thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
@@ -452,7 +452,7 @@ public final class FriendStatisticsActivity_
             @Override
             public void execute() {
                 try {
-                    FriendStatisticsActivity_.super.fetchAvatar(user_id, avatar);
+                    FriendStatisticsActivity_.super.fetchAvatar(playerId, imageView);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -533,14 +533,14 @@ public final class FriendStatisticsActivity_
     }
 
     @Override
-    protected void updateImage(final Bitmap bit, final CircleImageView avatar) {
+    protected void updateImage(final Bitmap avatar, final CircleImageView imageView) {
         // The only path shown that sets an avatar Bitmap, posted to the main thread.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                FriendStatisticsActivity_.super.updateImage(bit, avatar);
+                FriendStatisticsActivity_.super.updateImage(avatar, imageView);
             }
 
         }

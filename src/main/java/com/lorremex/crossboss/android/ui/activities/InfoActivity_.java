@@ -388,11 +388,11 @@ public final class InfoActivity_ extends InfoActivity implements BeanHolder, Has
     }
 
     @Override
-    public void showInfoDialog(final String message, final String title) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                InfoActivity_.super.showInfoDialog(message, title);
+                InfoActivity_.super.showInfoDialog(message, buttonText);
             }
         }, 0);
     }
@@ -418,11 +418,11 @@ public final class InfoActivity_ extends InfoActivity implements BeanHolder, Has
     }
 
     @Override
-    protected void showGoogleError(final int errorCode, final int lastAttempt) {
+    protected void showGoogleError(final int resultCode, final int requestCode) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                InfoActivity_.super.showGoogleError(errorCode, lastAttempt);
+                InfoActivity_.super.showGoogleError(resultCode, requestCode);
             }
         }, 0);
     }

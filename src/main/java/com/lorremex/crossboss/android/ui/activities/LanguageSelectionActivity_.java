@@ -441,7 +441,7 @@ public final class LanguageSelectionActivity_ extends LanguageSelectionActivity
     /**
      * No receiver is bound to this method. Direct callers also get it run off the main thread.
      */
-    protected void loadNewAchievementData(final long ids)
+    protected void loadNewAchievementData(final long achievementId)
     {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
@@ -449,7 +449,7 @@ public final class LanguageSelectionActivity_ extends LanguageSelectionActivity
             {
                 try
                 {
-                    LanguageSelectionActivity_.super.loadNewAchievementData(ids);
+                    LanguageSelectionActivity_.super.loadNewAchievementData(achievementId);
                 }
                 catch (Throwable e)
                 {

@@ -546,13 +546,13 @@ public final class MainActivity_
     }
 
     @Override
-    public void showInfoDialog(final String title, final String message) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                MainActivity_.super.showInfoDialog(title, message);
+                MainActivity_.super.showInfoDialog(message, buttonText);
             }
 
         }

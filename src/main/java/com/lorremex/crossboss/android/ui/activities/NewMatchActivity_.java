@@ -368,21 +368,21 @@ public final class NewMatchActivity_
     }
 
     @Override
-    public void showInfoDialog(final String title) {
+    public void showInfoDialog(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                NewMatchActivity_.super.showInfoDialog(title);
+                NewMatchActivity_.super.showInfoDialog(message);
             }
         }, 0L);
     }
 
     @Override
-    public void showInfoDialog(final String title, final String content) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                NewMatchActivity_.super.showInfoDialog(title, content);
+                NewMatchActivity_.super.showInfoDialog(message, buttonText);
             }
         }, 0L);
     }
@@ -545,12 +545,12 @@ public final class NewMatchActivity_
      * The id is a primitive copied into the task, so later changes by the caller do not affect it.
      */
     @Override
-    protected void loadNewAchievementData(final long exceptId) {
+    protected void loadNewAchievementData(final long achievementId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    NewMatchActivity_.super.loadNewAchievementData(exceptId);
+                    NewMatchActivity_.super.loadNewAchievementData(achievementId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -372,13 +372,13 @@ public final class NotificationRemindActivity_
     }
 
     @Override
-    public void showInfoDialog(final String title, final String message) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                NotificationRemindActivity_.super.showInfoDialog(title, message);
+                NotificationRemindActivity_.super.showInfoDialog(message, buttonText);
             }
 
         }
@@ -414,13 +414,13 @@ public final class NotificationRemindActivity_
     }
 
     @Override
-    protected void showGoogleError(final int resCode, final int clientCode) {
+    protected void showGoogleError(final int resultCode, final int requestCode) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                NotificationRemindActivity_.super.showGoogleError(resCode, clientCode);
+                NotificationRemindActivity_.super.showGoogleError(resultCode, requestCode);
             }
 
         }
@@ -544,14 +544,14 @@ public final class NotificationRemindActivity_
      * methods.
      */
     @Override
-    protected void loadNewAchievementData(final long achievesTime) {
+    protected void loadNewAchievementData(final long achievementId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    NotificationRemindActivity_.super.loadNewAchievementData(achievesTime);
+                    NotificationRemindActivity_.super.loadNewAchievementData(achievementId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -334,26 +334,26 @@ public final class NotificationWarningActivity_
     }
 
     @Override
-    public void showInfoDialog(final String title) {
+    public void showInfoDialog(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                NotificationWarningActivity_.super.showInfoDialog(title);
+                NotificationWarningActivity_.super.showInfoDialog(message);
             }
 
         }, 0L);
     }
 
     @Override
-    public void showInfoDialog(final String title, final String message) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                NotificationWarningActivity_.super.showInfoDialog(title, message);
+                NotificationWarningActivity_.super.showInfoDialog(message, buttonText);
             }
 
         }, 0L);

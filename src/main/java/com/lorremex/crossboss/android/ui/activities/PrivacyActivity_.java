@@ -297,21 +297,21 @@ public final class PrivacyActivity_ extends PrivacyActivity
   }
 
   @Override
-  public void showInfoDialog(final String key) {
+  public void showInfoDialog(final String message) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        PrivacyActivity_.super.showInfoDialog(key);
+        PrivacyActivity_.super.showInfoDialog(message);
       }
     }, 0);
   }
 
   @Override
-  public void showInfoDialog(final String key, final String okText) {
+  public void showInfoDialog(final String message, final String buttonText) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        PrivacyActivity_.super.showInfoDialog(key, okText);
+        PrivacyActivity_.super.showInfoDialog(message, buttonText);
       }
     }, 0);
   }
@@ -441,12 +441,12 @@ public final class PrivacyActivity_ extends PrivacyActivity
    * Also moved off the main thread; the base implementation may do blocking work here.
    */
   @Override
-  protected void loadNewAchievementData(final long aId) {
+  protected void loadNewAchievementData(final long achievementId) {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
       public void execute() {
         try {
-          PrivacyActivity_.super.loadNewAchievementData(aId);
+          PrivacyActivity_.super.loadNewAchievementData(achievementId);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

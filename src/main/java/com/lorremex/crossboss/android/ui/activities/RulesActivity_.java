@@ -328,13 +328,13 @@ public final class RulesActivity_
     }
 
     @Override
-    protected void showGoogleError(final int errorReason, final int errorCode) {
+    protected void showGoogleError(final int resultCode, final int requestCode) {
         Runnable task_ = new Runnable() {
 
 
             @Override
             public void run() {
-                RulesActivity_.super.showGoogleError(errorReason, errorCode);
+                RulesActivity_.super.showGoogleError(resultCode, requestCode);
             }
 
         }

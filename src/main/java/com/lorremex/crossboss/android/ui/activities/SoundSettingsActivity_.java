@@ -330,14 +330,14 @@ public final class SoundSettingsActivity_ extends SoundSettingsActivity
     }
 
     @Override
-    protected void loadNewAchievementData(final long previousAchievementId) {
+    protected void loadNewAchievementData(final long achievementId) {
         // Runs off the UI thread like the receiver handlers; the id is copied into the task at
         // call time.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    SoundSettingsActivity_.super.loadNewAchievementData(previousAchievementId);
+                    SoundSettingsActivity_.super.loadNewAchievementData(achievementId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

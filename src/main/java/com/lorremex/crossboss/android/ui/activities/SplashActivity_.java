@@ -568,14 +568,14 @@ public final class SplashActivity_
      * body off the main thread.
      */
     @Override
-    protected void loadNewAchievementData(final long puzzle_id) {
+    protected void loadNewAchievementData(final long achievementId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    SplashActivity_.super.loadNewAchievementData(puzzle_id);
+                    SplashActivity_.super.loadNewAchievementData(achievementId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -358,13 +358,13 @@ public final class WebViewActivity_
     }
 
     @Override
-    public void showInfoDialog(final String title) {
+    public void showInfoDialog(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                WebViewActivity_.super.showInfoDialog(title);
+                WebViewActivity_.super.showInfoDialog(message);
             }
 
         }
@@ -372,13 +372,13 @@ public final class WebViewActivity_
     }
 
     @Override
-    public void showInfoDialog(final String title, final String content) {
+    public void showInfoDialog(final String message, final String buttonText) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                WebViewActivity_.super.showInfoDialog(title, content);
+                WebViewActivity_.super.showInfoDialog(message, buttonText);
             }
 
         }
@@ -633,7 +633,7 @@ public final class WebViewActivity_
          * Stored under URL_EXTRA, the same key injectExtras_ reads.
          */
         public IntentBuilder_ url(String url) {
-            return ((IntentBuilder_) super.extra(URL_EXTRA, url));
+            return super.extra(URL_EXTRA, url);
         }
 
     }
