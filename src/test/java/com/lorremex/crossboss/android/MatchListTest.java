@@ -238,6 +238,11 @@ public class MatchListTest extends AppTest {
         });
     }
 
+    /** Waits until the app has handled this many of the server's messages of this type. */
+    static void handled(AppTest test, String type, long count) {
+        test.waitUntil(type + " handled", () -> processed.types.stream().filter(type::equals).count() >= count);
+    }
+
     private static boolean answered(List<String> sent, String request, String answer) {
         long asked = sent.stream().filter(r -> r.contains("\"type\":\"" + request + "\"")).count();
         return processed.types.stream().filter(answer::equals).count() >= asked;

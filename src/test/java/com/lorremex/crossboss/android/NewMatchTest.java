@@ -131,6 +131,8 @@ public class NewMatchTest extends AppTest {
 
         bob.send("INVITE_PLAYER", "playerId", me.id, "language", 3);
         bob.awaitMatch(1);
+        // the match and then the invitation itself reach the app; a user answers once both are in
+        MatchListTest.handled(this, "INVITATION", 1);
         assertEquals(str(R.string.s_invite, "Bob"), MatchListTest.dialogText(this));
         click(R.id.dialog_positive);
         assertTrue(request("RESPOND_INVITATION").contains("\"accept\":true"));
@@ -138,6 +140,7 @@ public class NewMatchTest extends AppTest {
 
         bob.send("INVITE_PLAYER", "playerId", me.id, "language", 3);
         String second = bob.awaitMatch(1);
+        MatchListTest.handled(this, "INVITATION", 2);
         assertEquals(str(R.string.s_invite, "Bob"), MatchListTest.dialogText(this));
         click(R.id.dialog_negative);
         waitUntil("declined", () -> server.received().stream().anyMatch(r -> r.contains("RESPOND_INVITATION") && r.contains(second) && r.contains("\"accept\":false")));
