@@ -68,14 +68,7 @@ public class WordLine {
 
             if (i == relevantSquares.size() - 1) {
                 if (startSq < i) {
-                    float lineStartX = relevantSquares.get(startSq).getRect().getX() + 20.0f;
-                    float lineStartY = relevantSquares.get(startSq).getRect().getY() + 20.0f;
-                    animations.add(new BasicAnimationHolder(
-                            lineStartX,
-                            lineStartY,
-                            relevantSquares.get(i).getRect().getX() + 20.0f - lineStartX,
-                            relevantSquares.get(i).getRect().getY() + 20.0f - lineStartY,
-                            1));
+                    addRun(relevantSquares, startSq, i);
                 }
                 break;
             }
@@ -94,14 +87,7 @@ public class WordLine {
                 // The direction is recomputed from this pair so later turns are judged against the
                 // new run.
                 isHz = relevantSquares.get(i).getRect().getY() == relevantSquares.get(i + 1).getRect().getY();
-                float lineStartX = relevantSquares.get(startSq).getRect().getX() + 20.0f;
-                float lineStartY = relevantSquares.get(startSq).getRect().getY() + 20.0f;
-                animations.add(new BasicAnimationHolder(
-                        lineStartX,
-                        lineStartY,
-                        relevantSquares.get(i).getRect().getX() + 20.0f - lineStartX,
-                        relevantSquares.get(i).getRect().getY() + 20.0f - lineStartY,
-                        1));
+                addRun(relevantSquares, startSq, i);
                 // After a turn, square i is shared as the corner. After a gap, the next run begins
                 // at i + 1.
                 if (hzPass || vtPass) {
@@ -111,6 +97,20 @@ public class WordLine {
                 }
             }
         }
+    }
+
+    /**
+     * Adds the segment of one run, from the offset point of square from to that of square to.
+     */
+    private void addRun(ArrayList<BasicSquare> relevantSquares, int from, int to) {
+        float lineStartX = relevantSquares.get(from).getRect().getX() + 20.0f;
+        float lineStartY = relevantSquares.get(from).getRect().getY() + 20.0f;
+        animations.add(new BasicAnimationHolder(
+                lineStartX,
+                lineStartY,
+                relevantSquares.get(to).getRect().getX() + 20.0f - lineStartX,
+                relevantSquares.get(to).getRect().getY() + 20.0f - lineStartY,
+                1));
     }
 
     public ArrayList<TweenQueueObject> startExpandAnimation() {
