@@ -10,7 +10,6 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -159,16 +158,12 @@ public class CrosswordFilesHelper {
 
 	private static boolean unpackZip(File file) {
 		int BUFFER = 1024;
-		FileInputStream fis;
-		ZipInputStream zis = null;
 
 		String zipFile = file.getPath();
 		// This is the archive's folder with a trailing separator, for example ".../files/42/".
 		String location = zipFile.substring(0, zipFile.lastIndexOf(File.separator) + 1);
 
-		try {
-			fis = new FileInputStream(zipFile);
-			zis = new ZipInputStream(new BufferedInputStream(fis));
+		try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)))) {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				int count;
@@ -187,43 +182,23 @@ public class CrosswordFilesHelper {
 				}
 				else {
 					// write the files to the disk
-					FileOutputStream fos = new FileOutputStream(location + name);
 					// Copies in 1024-byte chunks. Parent folders are not created here, so a nested
 					// file needs an earlier directory entry.
-					try {
+					try (FileOutputStream fos = new FileOutputStream(location + name)) {
 						while ((count = zis.read(buffer)) != -1) {
 							fos.write(buffer, 0, count);
 						}
 					}
-					finally {
-						fos.close();
-					}
 					zis.closeEntry();
 				}
 			}
-			zis.close();
 		}
 		catch (IOException e) {
 			Timber.e(e);
 			return false;
 		}
-		finally {
-			closeQuietly(zis);
-		}
 
 		return true;
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable == null) {
-			return;
-		}
-		try {
-			closeable.close();
-		}
-		catch (IOException e) {
-			Timber.e(e);
-		}
 	}
 
 }
