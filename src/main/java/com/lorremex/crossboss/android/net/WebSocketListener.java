@@ -6,6 +6,7 @@ import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFrame;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -27,26 +28,33 @@ public class WebSocketListener extends WebSocketAdapter {
         this.connectionListeners = connectionListeners;
     }
 
+    /**
+     * The listeners still alive; entries whose listener has been garbage-collected are skipped.
+     */
+    private List<ConnectionListener> liveListeners() {
+        List<ConnectionListener> live = new ArrayList<>();
+        for (WeakReference<ConnectionListener> connectionListenerWeakReference : connectionListeners) {
+            ConnectionListener connectionListener = connectionListenerWeakReference.get();
+            if (connectionListener != null) {
+                live.add(connectionListener);
+            }
+        }
+        return live;
+    }
+
     @Override
     public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
         Timber.d("%s onConnected, listeners count = %s, %s", "CB_SOCKET", connectionListeners.size(), websocket);
-        for (WeakReference<ConnectionListener> connectionListenerWeakReference : connectionListeners) {
-            // Entries whose listener has been garbage-collected are skipped.
-            ConnectionListener connectionListener = connectionListenerWeakReference.get();
-            if (connectionListener != null) {
-                connectionListener.onConnect();
-            }
+        for (ConnectionListener connectionListener : liveListeners()) {
+            connectionListener.onConnect();
         }
     }
 
     @Override
     public void onTextMessage(WebSocket websocket, String text) {
         Timber.d("%s onMessage String %s", "CB_SOCKET", text);
-        for (WeakReference<ConnectionListener> connectionListenerWeakReference : connectionListeners) {
-            ConnectionListener connectionListener = connectionListenerWeakReference.get();
-            if (connectionListener != null) {
-                connectionListener.onMessage(text);
-            }
+        for (ConnectionListener connectionListener : liveListeners()) {
+            connectionListener.onMessage(text);
         }
     }
 
@@ -60,13 +68,10 @@ public class WebSocketListener extends WebSocketAdapter {
                                WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame,
                                boolean closedByServer) {
         Timber.d("%s onDisconnected, by Server : %s", "CB_SOCKET", closedByServer);
-        for (WeakReference<ConnectionListener> connectionListenerWeakReference : connectionListeners) {
+        for (ConnectionListener connectionListener : liveListeners()) {
             // The close code and reason come from the client's close frame, not the server's,
             // whatever closedByServer says.
-            ConnectionListener connectionListener = connectionListenerWeakReference.get();
-            if (connectionListener != null) {
-                connectionListener.onDisconnect(clientCloseFrame.getCloseCode(), clientCloseFrame.getCloseReason());
-            }
+            connectionListener.onDisconnect(clientCloseFrame.getCloseCode(), clientCloseFrame.getCloseReason());
         }
     }
 
@@ -83,13 +88,10 @@ public class WebSocketListener extends WebSocketAdapter {
     @Override
     public void onConnectError(WebSocket websocket, WebSocketException cause) throws Exception {
         Timber.e(cause, "%s onConnectError", "CB_SOCKET");
-        for (WeakReference<ConnectionListener> connectionListenerWeakReference : connectionListeners) {
+        for (ConnectionListener connectionListener : liveListeners()) {
             // A failed connect is reported as a disconnect with code 0 and the exception's
             // localized message as the reason.
-            ConnectionListener connectionListener = connectionListenerWeakReference.get();
-            if (connectionListener != null) {
-                connectionListener.onDisconnect(0, cause.getLocalizedMessage());
-            }
+            connectionListener.onDisconnect(0, cause.getLocalizedMessage());
         }
     }
 
