@@ -50,6 +50,9 @@ public abstract class BasicCrosswordDrawer extends ApplicationAdapter implements
     public static OrthographicCamera camera;
     public static ParticleEffectPool rippleEffectPool;
     public static ParticleEffectPool dotsExplosionEffectPool;
+    // The pools' prototypes, which own the effects' textures.
+    private ParticleEffect rippleEffect;
+    private ParticleEffect dotsplosionEffect;
     public static List<TextureAtlas.AtlasRegion> greenPieces = new ArrayList<TextureAtlas.AtlasRegion>();
     public static List<TextureAtlas.AtlasRegion> redPieces = new ArrayList<TextureAtlas.AtlasRegion>();
 
@@ -488,7 +491,7 @@ public abstract class BasicCrosswordDrawer extends ApplicationAdapter implements
      */
     private void initRippleEffect() {
         //  Ripple effect
-        ParticleEffect rippleEffect = new ParticleEffect();
+        rippleEffect = new ParticleEffect();
         rippleEffect.load(Gdx.files.internal("animations/ripple.p"), Gdx.files.internal("animations"));
         rippleEffect.flipY();
         // Each pool starts with 5 effects and holds at most 10.
@@ -501,7 +504,7 @@ public abstract class BasicCrosswordDrawer extends ApplicationAdapter implements
      */
     private void initDotsplosionEffect() {
         // Dotsplosion effect
-        ParticleEffect dotsplosionEffect = new ParticleEffect();
+        dotsplosionEffect = new ParticleEffect();
         dotsplosionEffect.load(Gdx.files.internal("animations/dotsplosion.p"), Gdx.files.internal("animations"));
         dotsplosionEffect.flipY();
         dotsExplosionEffectPool = new ParticleEffectPool(dotsplosionEffect, 5, 10);
@@ -563,6 +566,8 @@ public abstract class BasicCrosswordDrawer extends ApplicationAdapter implements
         // drawer from reusing them.
         rippleEffectPool.clear();
         dotsExplosionEffectPool.clear();
+        rippleEffect.dispose();
+        dotsplosionEffect.dispose();
 
         effects.clear();
 

@@ -56,6 +56,9 @@ public class ScandinavianCrosswordDrawer extends BasicCrosswordDrawer
 
 	public static ParticleEffectPool poofEffectPool;
 	public static ParticleEffectPool sparkleEffectPool;
+	// The pools' prototypes, which own the effects' textures.
+	private ParticleEffect poofEffect;
+	private ParticleEffect sparkleEffect;
 	
 	/**
 	 * Scheduled replay steps run on this timer's own thread, not the render thread.
@@ -122,6 +125,8 @@ public class ScandinavianCrosswordDrawer extends BasicCrosswordDrawer
 		// This needs initSprites to have run, because the pools are created there.
 		poofEffectPool.clear();
 		sparkleEffectPool.clear();
+		poofEffect.dispose();
+		sparkleEffect.dispose();
         super.dispose();
     }
 
@@ -477,8 +482,8 @@ public class ScandinavianCrosswordDrawer extends BasicCrosswordDrawer
 			arrow.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
 
-		ParticleEffect poofEffect = new ParticleEffect();
-		ParticleEffect sparkleEffect = new ParticleEffect();
+		poofEffect = new ParticleEffect();
+		sparkleEffect = new ParticleEffect();
 
 		poofEffect.load(Gdx.files.internal("animations/poof.p"), Gdx.files.internal("animations"));
 		sparkleEffect.load(Gdx.files.internal("animations/sparkle.p"), Gdx.files.internal("animations"));

@@ -2010,6 +2010,9 @@ public class ScandinavianCrosswordGDX extends CrosswordGDX {
 				sq.blurredKeyTexture.dispose();
 			}
 		}
+		for(BasicImage image : images) {
+			image.dispose();
+		}
 	}
 	
 	private float fixHeight(float height) {

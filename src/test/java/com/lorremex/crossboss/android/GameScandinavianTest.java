@@ -18,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.lorremex.crossboss.android.MatchListTest.Peer;
 import com.lorremex.crossboss.scandinavian.ScandinavianCrosswordDrawer;
 
@@ -32,7 +33,8 @@ public class GameScandinavianTest extends AppTest {
 
     /**
      * The Scandinavian board: a tap on a clue square selects its word from the first square; the Swedish keyboard
-     * has Å, Ä and Ö; the word typed is sent with the board's word number and scores.
+     * has Å, Ä and Ö; the word typed is sent with the board's word number and scores; leaving the game
+     * releases the board's textures.
      */
     @Test
     public void typeWordOnScandinavianBoard() {
@@ -50,6 +52,10 @@ public class GameScandinavianTest extends AppTest {
         String move = request("FILL_IN_WORD_MOVE");
         assertTrue(move, move.contains("\"word_number\":2") && move.contains("{\"index\":1,\"letter\":\"Ö\"}"));
         waitUntil("score", () -> text(R.id.p1score).equals("10 p"));
+
+        // leaving the game releases every texture the board loaded: picture tiles and effects
+        game.finish();
+        waitUntil("textures released", () -> game.isDestroyed() && Texture.getNumManagedTextures() == 0);
     }
 
     /**

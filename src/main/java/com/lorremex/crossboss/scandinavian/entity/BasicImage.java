@@ -285,4 +285,13 @@ public class BasicImage {
     public Rectangle getRect() {
         return rect;
     }
+
+    /**
+     * Releases the three textures loaded in the constructor.
+     */
+    public void dispose() {
+        pix2Sprite.getTexture().dispose();
+        pix1Sprite.getTexture().dispose();
+        crosswordSprite.getTexture().dispose();
+    }
 }
