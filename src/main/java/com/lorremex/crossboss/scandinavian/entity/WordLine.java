@@ -117,11 +117,15 @@ public class WordLine {
         ArrayList<TweenQueueObject> queue = new ArrayList<TweenQueueObject>();
         for (int i = 0; i < animations.size(); i++) {
             // Each tween delays the next queued entry by its own duration, so segments draw one
-            // after another.
-            Tween t = AnimationCollection.drawWordLine(animations.get(i), () -> {
+            // after another. A segment shows once its tween starts; the last segment's end
+            // stops the hiding.
+            final boolean last = i == animations.size() - 1;
+            final BasicAnimationHolder segment = animations.get(i);
+            Tween t = AnimationCollection.drawWordLine(segment, () -> {
+                segment.setVisible(true);
                 SoundHelper.play(CrossBossSound.GET_WORD_XYLO);
             }, () -> {
-                isAnimating = false;
+                if (last) isAnimating = false;
             });
             queue.add(new TweenQueueObject(t, ScandinavianCrosswordGDX.lineTweenManager));
             queue.get(queue.size() - 1).setDelayAfterStart(t.getDuration());
@@ -158,9 +162,9 @@ public class WordLine {
             } catch (IndexOutOfBoundsException ignored) {
                 continue;
             }
-            // While animating, segments still at their original size are hidden. This keeps
+            // While animating, segments whose tween has not started are hidden. This keeps
             // queued, unstarted segments from appearing early.
-            if (!isAnimating || a.getWidth() != a.getOrgW() || a.getHeight() != a.getOrgH()) {
+            if (!isAnimating || a.isVisible()) {
                 s.rectLine(a.getX(), a.getY(), a.getX() + a.getWidth(), a.getY() + a.getHeight(), 3.0f);
             }
         }
