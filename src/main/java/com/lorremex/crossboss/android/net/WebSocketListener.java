@@ -68,10 +68,11 @@ public class WebSocketListener extends WebSocketAdapter {
                                WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame,
                                boolean closedByServer) {
         Timber.d("%s onDisconnected, by Server : %s", "CB_SOCKET", closedByServer);
+        // The close code and reason come from the frame of the side that closed; with no frame,
+        // as on a dropped connection, the code is 0 with no reason.
+        WebSocketFrame closeFrame = closedByServer ? serverCloseFrame : clientCloseFrame;
         for (ConnectionListener connectionListener : liveListeners()) {
-            // The close code and reason come from the client's close frame, not the server's,
-            // whatever closedByServer says.
-            connectionListener.onDisconnect(clientCloseFrame.getCloseCode(), clientCloseFrame.getCloseReason());
+            connectionListener.onDisconnect(closeFrame != null ? closeFrame.getCloseCode() : 0, closeFrame != null ? closeFrame.getCloseReason() : null);
         }
     }
 
