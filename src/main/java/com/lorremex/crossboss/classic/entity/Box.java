@@ -171,7 +171,7 @@ public class Box implements Cloneable {
     }
 
     /**
-     * Compares position, animating, letter, clues, solvedBy and revealedBy. takenOverBy and
+     * Compares position, animating, letter, clue ids, solvedBy and revealedBy. takenOverBy and
      * invisibleInReplay are not part of equality.
      */
     @Override
@@ -185,7 +185,11 @@ public class Box implements Cloneable {
         if (h != box.h) return false;
         if (animating != box.animating) return false;
         if (!letter.equals(box.letter)) return false;
-        if (!clues.equals(box.clues)) return false;
+        // Clues are compared by id: Clue.equals compares its boxes, which would come back here.
+        if (clues.size() != box.clues.size()) return false;
+        for (int i = 0; i < clues.size(); i++) {
+            if (clues.get(i).getId() != box.clues.get(i).getId()) return false;
+        }
         if (solvedBy != box.solvedBy) return false;
         return revealedBy.equals(box.revealedBy);
 
